@@ -1,0 +1,10 @@
+package com.elmetia.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * Stateless bean with no fields; only its type distinguishes it.
+ */
+public class UpgradeV2PlanDisclaimer implements Serializable {
+
+}
