@@ -1069,9 +1069,9 @@ public class UiActivityReportPersonResults extends UiActivityGeneric {
                 final IntentFactory intentFactory = IntentFactory.parseActivity(UiActivityReportPersonResults.this);
                 error = new ElmeTiaException("Error", "An error occured loading the report.  Please try again.", intentFactory.getArguments(), result);
             }
-            // Any error switches to the error screen. The startActivity override then tears this
-            // screen's tasks down.
-            startActivity(UiActivityError.getIntent(UiActivityReportPersonResults.this.getContext(), error));
+            // Any error switches to the error screen: getIntent starts it through the startActivity
+            // override, which then tears this screen's tasks down.
+            UiActivityError.getIntent(UiActivityReportPersonResults.this.getContext(), error);
         }
 
         @Override

@@ -94,7 +94,7 @@ public final class BillingServiceStub extends IBillingService.Stub implements Se
                 return false;
             }
 
-            Bundle bundle = BillingUtils.makeRequestBundle((Context)null, "CHECK_BILLING_SUPPORTED");
+            Bundle bundle = BillingUtils.makeRequestBundle(context, "CHECK_BILLING_SUPPORTED");
             bundle = sendBillingRequest(bundle);
 
             final int codeInt = bundle.getInt("RESPONSE_CODE", Consts.ResponseCode.RESULT_ERROR.ordinal());

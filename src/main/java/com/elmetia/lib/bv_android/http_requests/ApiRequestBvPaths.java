@@ -2,8 +2,6 @@ package com.elmetia.lib.bv_android.http_requests;
 
 import com.elmetia.lib.resources.AndroidDeviceInfo;
 
-import org.apache.commons.lang.NotImplementedException;
-
 /**
  * PATH is static and shared: every request uses the environment set last, and staging until setEnv
  * is called.
@@ -12,6 +10,7 @@ public class ApiRequestBvPaths {
 	protected static final String ENV_PROD = "https://www.api-host.example/api/1_0_0/";
 	protected static final String ENV_STAGING = "https://staging.api-host.example/api/1_0_0/";
 	private static String PATH = ENV_STAGING;
+	private static String PATH_TEASERS = "https://teaser.api.example/";
 
 	public static String BASIC_AUTH() {
 		return "YOUR_USER:YOUR_PASSWORD";
@@ -84,6 +83,10 @@ public class ApiRequestBvPaths {
 		return PATH + "reports/show_results.json";
 	}
 	
+	public static final String PATH_SEARCH_TEASERS() {
+		return PATH_TEASERS;
+	}
+	
 	public static final String PATH_SESSION() {
 		return PATH + "session.json";
 	}
@@ -101,7 +104,7 @@ public class ApiRequestBvPaths {
 	}
 	
 	/**
-	 * Only production and staging are accepted; any other value throws and leaves PATH unchanged.
+	 * The local environment takes its base url from the app's setting, for the teaser host too.
 	 */
 	public static final void setEnv(AndroidDeviceInfo.ENV type) {
 		if(AndroidDeviceInfo.ENV.production == type) {
@@ -109,7 +112,8 @@ public class ApiRequestBvPaths {
 		} else if (AndroidDeviceInfo.ENV.staging == type) {
 			PATH = ENV_STAGING;
 		} else {
-			throw new NotImplementedException("Local server not implemented.");
+			PATH = AndroidDeviceInfo.getLocalServer() + "api/1_0_0/";
+			PATH_TEASERS = AndroidDeviceInfo.getLocalServer() + "teaser/";
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.elmetia.android.model.v4.subscription;
 
+import com.elmetia.android.model.subscription.UpgradeOption;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -272,7 +272,7 @@ public class ApiRequestSearchPersonTeasers
 				new AppHttpRequest(
 						context,
 						AppHttpRequest.MODE.get,
-						"https://teaser.api.example/",
+						PATH_SEARCH_TEASERS(),
 						arguments,
 						BASIC_AUTH());
 		
