@@ -1,0 +1,302 @@
+/*
+ * The device side of the Robolectric host, for the tests and the start command (StartApp): it
+ * starts the stand-in API server, points the app's local_server setting at it, and runs screens,
+ * started services and background tasks as Android would, one screen in front at a time.
+ */
+package com.elmetia.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.elmetia.lib.bv_android.http_requests.ApiRequestBvPaths;
+import com.elmetia.lib.bv_android.http_requests.app_settings.ApiRequestUserInfo;
+import com.elmetia.lib.http_cookies.HttpCookieStore;
+import com.elmetia.lib.ng_android.http_requests.ApiRequestNgPaths;
+import com.elmetia.lib.resources.AndroidDeviceInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+public final class Host {
+	private static final class Screen {
+		final ActivityController<? extends Activity> controller;
+		final Intent intent;
+		/** The screen that waits for this one's result, or null. */
+		final Activity caller;
+
+		Screen(ActivityController<? extends Activity> controller, Intent intent, Activity caller) {
+			this.controller = controller;
+			this.intent = intent;
+			this.caller = caller;
+		}
+	}
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final ApiServer server;
+	/** The screens the app opened, by name, in order. */
+	public final List<String> shown = new ArrayList<String>();
+	/** What the app handed to other apps: web pages, e-mails, the contact picker, the market. */
+	public final List<Intent> outside = new ArrayList<Intent>();
+	/** The screens that are not finished, the front one last. */
+	private final List<Screen> screens = new ArrayList<Screen>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int startId = 0;
+
+	public Host() throws Exception {
+		server = ApiServer.start();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("local_server", server.url());
+		// As UiBvApplication.onServerSetup does at the app's start
+		final AndroidDeviceInfo.ENV env = AndroidDeviceInfo.getInstance(app).getEnv();
+		ApiRequestBvPaths.setEnv(env);
+		ApiRequestNgPaths.setEnv(env);
+		// A new process starts with no cookies and no cached user
+		new HttpCookieStore(app).clear();
+		new ApiRequestUserInfo(true);
+	}
+
+	public void stop() {
+		while (!screens.isEmpty()) {
+			close(screens.size() - 1);
+		}
+		server.stop();
+	}
+
+	/** The screen in front. */
+	public Activity front() {
+		return screens.get(screens.size() - 1).controller.get();
+	}
+
+	/** Starts a screen as its launcher would. */
+	public <T extends Activity> T start(Class<T> screen) {
+		final Intent intent = new Intent(app, screen);
+		open(intent, intent, null);
+		return screen.cast(front());
+	}
+
+	/**
+	 * Runs the app until the condition holds: the main looper, the screens and services it starts,
+	 * the results of screens that finish. Fails after 30 seconds.
+	 */
+	public void runUntil(BooleanSupplier condition) {
+		final long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			step();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("The app did not get there in 30 seconds; in front: " + (screens.isEmpty() ? "nothing" : front()));
+			}
+			sleep(20);
+		}
+	}
+
+	/** Runs the app until the front screen is of this class. */
+	public <T extends Activity> T runUntilScreen(Class<T> screen) {
+		runUntil(() -> !screens.isEmpty() && screen.isInstance(front()));
+		return screen.cast(front());
+	}
+
+	/** Runs the app until nothing has happened for a second; at most 30 seconds. */
+	public void settle() {
+		final long end = System.currentTimeMillis() + 30000;
+		long quiet = System.currentTimeMillis() + 1000;
+		while (System.currentTimeMillis() < Math.min(quiet, end)) {
+			if (step()) {
+				quiet = System.currentTimeMillis() + 1000;
+			}
+			sleep(20);
+		}
+	}
+
+	/**
+	 * One round: idles the main looper, runs what was started, closes what finished.
+	 *
+	 * @return whether a screen or service was started or closed.
+	 */
+	private boolean step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean changed = false;
+		final List<Intent> started = new ArrayList<Intent>();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+			started.add(0, intent);
+		}
+		for (Intent intent : started) {
+			ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+			if (service == null) {
+				service = Robolectric.buildService(classOf(intent).asSubclass(Service.class), intent).create();
+				services.put(intent.getComponent().getClassName(), service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+			changed = true;
+		}
+		// The screens started since the last round, oldest first; the two lists are kept together.
+		final List<IntentForResult> screensStarted = new ArrayList<IntentForResult>();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+			screensStarted.add(0, screens.isEmpty() ? new IntentForResult(intent, -1, null) : shadowOf(front()).getNextStartedActivityForResult());
+		}
+		for (IntentForResult intent : screensStarted) {
+			final ResolveInfo resolved = app.getPackageManager().resolveActivity(intent.intent, 0);
+			if (resolved != null && app.getPackageName().equals(resolved.activityInfo.packageName)) {
+				open(new Intent(intent.intent).setClassName(app, resolved.activityInfo.name), intent.intent, intent.requestCode < 0 ? null : front());
+			} else {
+				outside.add(intent.intent);
+			}
+			changed = true;
+		}
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			if (screens.get(i).controller.get().isFinishing()) {
+				close(i);
+				changed = true;
+			}
+		}
+		if (changed) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return changed;
+	}
+
+	/** Brings the screen to the front, and stops the one it covers. */
+	private void open(Intent intent, Intent requested, Activity caller) {
+		final ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent).asSubclass(Activity.class), intent);
+		final Screen covered = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+		if (covered != null) {
+			covered.controller.pause();
+		}
+		screens.add(new Screen(controller, requested, caller));
+		shown.add(controller.get().getClass().getSimpleName());
+		controller.setup();
+		if (covered != null) {
+			covered.controller.stop();
+		}
+	}
+
+	/** Destroys a finished screen, hands its result to its caller and shows the one below. */
+	private void close(int index) {
+		final Screen closed = screens.remove(index);
+		final boolean front = index == screens.size();
+		if (front) {
+			closed.controller.pause();
+		}
+		if (closed.caller != null) {
+			shadowOf(closed.caller).receiveResult(closed.intent, shadowOf(closed.controller.get()).getResultCode(), shadowOf(closed.controller.get()).getResultIntent());
+		}
+		if (front && !screens.isEmpty()) {
+			screens.get(screens.size() - 1).controller.restart().resume();
+		}
+		if (front) {
+			closed.controller.stop();
+		}
+		closed.controller.destroy();
+	}
+
+	/**
+	 * Taps the view of the front screen or dialog that shows this text: the view, or the row or button around it
+	 * that takes the tap.
+	 */
+	public void click(String text) {
+		View view = find(window(), text);
+		if (view == null) {
+			throw new AssertionError("No \"" + text + "\" on " + front() + ", which shows " + texts());
+		}
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		if (view.getParent() instanceof AdapterView) {
+			final AdapterView<?> list = (AdapterView<?>) view.getParent();
+			final int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts the front screen or dialog shows, in layout order. */
+	public List<String> texts() {
+		final List<String> texts = new ArrayList<String>();
+		collect(window(), texts);
+		return texts;
+	}
+
+	/** What is in front: the front screen's dialog that shows, else the front screen. */
+	public View window() {
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return (dialog != null && dialog.isShowing() && owner == front() ? dialog.getWindow() : front().getWindow()).getDecorView();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				final View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
