@@ -100,12 +100,15 @@ public final class ApiServer {
 	private final List<Route> routes = new ArrayList<Route>();
 	private final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
 	private final Map<String, JSONObject> devices = new HashMap<String, JSONObject>();
+	/** The reports made, by permalink. */
+	final Map<String, JSONObject> reports = new HashMap<String, JSONObject>();
 
 	private ApiServer() throws Exception {
 		for (File file : new File("stubs/data").listFiles()) {
 			data.put(file.getName().replace(".json", ""), new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
 		}
 		new AccountApi(this);
+		new ReportApi(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -176,6 +179,17 @@ public final class ApiServer {
 		for (int i = 0; i < accounts.length(); i++) {
 			if (accounts.getJSONObject(i).getString("email").equalsIgnoreCase(String.valueOf(email))) {
 				return accounts.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** The person with this id in people.json, or null. */
+	JSONObject person(String id) throws JSONException {
+		final JSONArray people = data.getJSONObject("people").getJSONArray("people");
+		for (int i = 0; i < people.length(); i++) {
+			if (people.getJSONObject(i).getString("id").equals(id)) {
+				return people.getJSONObject(i);
 			}
 		}
 		return null;
