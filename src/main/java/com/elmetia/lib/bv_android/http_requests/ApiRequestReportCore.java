@@ -186,7 +186,7 @@ public abstract class ApiRequestReportCore<TEASER extends JSONDataStrictObject> 
         public static final String REPORT_TYPE = "report_type";
         public static final String TEASER = "teaser";
         public static final String USER_ID_NUMBER = "user_id_number";
-        public static final String _ID = "_ID";
+        public static final String _ID = "_id";
     }
 
     private final static class ReportConverter<TEASER extends JSONDataStrictObject>
