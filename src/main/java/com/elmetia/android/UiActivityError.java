@@ -46,8 +46,7 @@ public class UiActivityError extends UiFrameworkActivity
     {
         super.onCreate(savedInstanceState);
 
-        IntentFactory intentFactory = IntentFactory.parseActivity(this);
-        this.setTitle(intentFactory.getArguments().getJSONString("title"));
+        this.setTitle(this.getIntent().getStringExtra("title"));
 
         // Absent extras come back as null, so UiErrorDialog must accept null values.
         String title = this.getIntent().getStringExtra("title");
