@@ -129,7 +129,7 @@ class UiActivityReportPhoneResultsTask extends AsyncTask<Void, ApiRequestBv, Exc
                 e = (ElmeTiaException) result;
             } else {
                 final IntentFactory intentFactory = IntentFactory.parseActivity(this.activity);
-                e = new ElmeTiaException("Error", "An error occured loading the report.  Please try again later.", intentFactory.getArguments(), e);
+                e = new ElmeTiaException("Error", "An error occured loading the report.  Please try again later.", intentFactory.getArguments(), result);
             }
             UiActivityError.getIntent(this.activity, e);
         }
