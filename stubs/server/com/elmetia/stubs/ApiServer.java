@@ -61,7 +61,7 @@ public final class ApiServer {
 		Object handle(Request request) throws Exception;
 	}
 
-	/** An answer other than 200. */
+	/** An answer other than 200; a redirect's (3xx) message is where it leads. */
 	static final class Status extends Exception {
 		final int code;
 
@@ -109,6 +109,7 @@ public final class ApiServer {
 		}
 		new AccountApi(this);
 		new ReportApi(this);
+		new UserApi(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -241,6 +242,11 @@ public final class ApiServer {
 		} catch (Status e) {
 			code = e.code;
 			body = "{\"error\":" + JSONObject.quote(e.getMessage()) + "}";
+			if (code / 100 == 3) {
+				exchange.getResponseHeaders().set("Location", e.getMessage());
+			} else if (code == 401) {
+				exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"ElmeTia\"");
+			}
 		} catch (Exception e) {
 			code = 500;
 			body = "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}";
