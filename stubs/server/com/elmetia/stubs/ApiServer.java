@@ -57,7 +57,7 @@ public final class ApiServer {
 	}
 
 	interface Handler {
-		/** @return the body: a JSONObject, or a String of HTML */
+		/** @return the body: a JSONObject, a String of HTML, or the bytes of a PNG image */
 		Object handle(Request request) throws Exception;
 	}
 
@@ -109,6 +109,7 @@ public final class ApiServer {
 		}
 		new AccountApi(this);
 		new ReportApi(this);
+		new SocialApi(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -125,7 +126,7 @@ public final class ApiServer {
 
 	/**
 	 * Adds an endpoint. path is a regular expression for the whole path; credential is the
-	 * "user:password" the request's Basic authorization must carry.
+	 * "user:password" the request's Basic authorization must carry, or null for none.
 	 */
 	void route(String method, String path, String credential, Handler handler) {
 		routes.add(new Route(method, Pattern.compile(path), credential, handler));
@@ -227,13 +228,21 @@ public final class ApiServer {
 				throw new Status(404, "No such endpoint: " + exchange.getRequestMethod() + " " + path);
 			}
 			final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-			if (!("Basic " + Base64.getEncoder().encodeToString(found.credential.getBytes(StandardCharsets.UTF_8))).equals(authorization)) {
+			if (found.credential != null && !("Basic " + Base64.getEncoder().encodeToString(found.credential.getBytes(StandardCharsets.UTF_8))).equals(authorization)) {
 				throw new Status(401, "Unauthorized");
 			}
 			request = new Request(found.method, matcher, cookie(exchange.getRequestHeaders().getFirst("Cookie")));
 			parse(exchange.getRequestURI().getRawQuery(), request.params, "UTF-8");
 			parse(new String(read(exchange.getRequestBody()), StandardCharsets.US_ASCII), request.params, "PUT".equals(found.method) ? "ISO-8859-1" : "UTF-8");
 			final Object answer = found.handler.handle(request);
+			if (answer instanceof byte[]) {
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
+				exchange.sendResponseHeaders(200, ((byte[]) answer).length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write((byte[]) answer);
+				}
+				return;
+			}
 			if (answer instanceof String) {
 				type = "text/html";
 			}
