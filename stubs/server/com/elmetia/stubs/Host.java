@@ -225,7 +225,8 @@ public final class Host {
 		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
 			view = (View) view.getParent();
 		}
-		if (view.getParent() instanceof AdapterView) {
+		// A row that takes its own taps gets them, as on a device; the list gets the others.
+		if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
 			final AdapterView<?> list = (AdapterView<?>) view.getParent();
 			final int position = list.getPositionForView(view);
 			list.performItemClick(view, position, list.getItemIdAtPosition(position));
