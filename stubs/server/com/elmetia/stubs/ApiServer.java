@@ -109,6 +109,7 @@ public final class ApiServer {
 		}
 		new AccountApi(this);
 		new ReportApi(this);
+		new PaymentApi(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
