@@ -1,7 +1,8 @@
 /*
  * The device side of the Robolectric host, for the tests and the start command (StartApp): it
  * starts the stand-in API server, points the app's local_server setting at it, and runs screens,
- * started services and background tasks as Android would, one screen in front at a time.
+ * started and bound services and background tasks as Android would, one screen in front at a time.
+ * The device has the Market's billing service and checkout screen (stand-ins, MarketBillingService).
  */
 package com.elmetia.stubs;
 
@@ -11,16 +12,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.vending.billing.MarketBillingService;
 import com.elmetia.lib.bv_android.http_requests.ApiRequestBvPaths;
 import com.elmetia.lib.bv_android.http_requests.app_settings.ApiRequestUserInfo;
 import com.elmetia.lib.http_cookies.HttpCookieStore;
@@ -29,8 +38,11 @@ import com.elmetia.lib.resources.AndroidDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -63,7 +75,31 @@ public final class Host {
 	/** The screens that are not finished, the front one last. */
 	private final List<Screen> screens = new ArrayList<Screen>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	/** The intents services are bound by; Robolectric lists them with the started ones. */
+	private final Set<Intent.FilterComparison> bindings = new HashSet<Intent.FilterComparison>();
 	private int startId = 0;
+
+	/**
+	 * The binder a binding hands over: the service's own, from its onBind. Android makes the service
+	 * as it binds it; here it is made when the app first asks the binder for its interface, which it
+	 * does once connected. It is the same service that started intents reach.
+	 */
+	private final class Binding extends Binder {
+		private final Intent intent;
+		private IBinder binder;
+
+		Binding(Intent intent) {
+			this.intent = intent;
+		}
+
+		@Override
+		public IInterface queryLocalInterface(String descriptor) {
+			if (binder == null) {
+				binder = service(intent).get().onBind(intent);
+			}
+			return binder.queryLocalInterface(descriptor);
+		}
+	}
 
 	public Host() throws Exception {
 		server = ApiServer.start();
@@ -75,6 +111,24 @@ public final class Host {
 		// A new process starts with no cookies and no cached user
 		new HttpCookieStore(app).clear();
 		new ApiRequestUserInfo(true);
+		// The app's services are bound by the actions of their intent filters; the device's Market
+		// stand-in has its billing service and its checkout screen.
+		final PackageManager packages = app.getPackageManager();
+		for (ServiceInfo info : packages.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+			final ComponentName component = new ComponentName(info.packageName, info.name);
+			for (IntentFilter filter : shadowOf(packages).getIntentFiltersForService(component)) {
+				for (Iterator<String> actions = filter.actionsIterator(); actions.hasNext(); ) {
+					bind(new Intent(actions.next()), component);
+				}
+			}
+		}
+		bind(new Intent(MarketBillingService.ACTION), new ComponentName(MarketBillingService.PACKAGE, MarketBillingService.class.getName()));
+		shadowOf(packages).addActivityIfNotPresent(new ComponentName(MarketBillingService.PACKAGE, MarketBillingService.Checkout.class.getName()));
+	}
+
+	private void bind(Intent intent, ComponentName component) {
+		bindings.add(new Intent.FilterComparison(intent));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, new Binding(new Intent(intent).setComponent(component)));
 	}
 
 	public void stop() {
@@ -145,13 +199,10 @@ public final class Host {
 			started.add(0, intent);
 		}
 		for (Intent intent : started) {
-			ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
-			if (service == null) {
-				service = Robolectric.buildService(classOf(intent).asSubclass(Service.class), intent).create();
-				services.put(intent.getComponent().getClassName(), service);
+			if (!bindings.contains(new Intent.FilterComparison(intent))) {
+				service(intent).withIntent(intent).startCommand(0, ++startId);
+				changed = true;
 			}
-			service.withIntent(intent).startCommand(0, ++startId);
-			changed = true;
 		}
 		// The screens started since the last round, oldest first; the two lists are kept together.
 		final List<IntentForResult> screensStarted = new ArrayList<IntentForResult>();
@@ -160,7 +211,7 @@ public final class Host {
 		}
 		for (IntentForResult intent : screensStarted) {
 			final ResolveInfo resolved = app.getPackageManager().resolveActivity(intent.intent, 0);
-			if (resolved != null && app.getPackageName().equals(resolved.activityInfo.packageName)) {
+			if (resolved != null && (app.getPackageName().equals(resolved.activityInfo.packageName) || MarketBillingService.PACKAGE.equals(resolved.activityInfo.packageName))) {
 				open(new Intent(intent.intent).setClassName(app, resolved.activityInfo.name), intent.intent, intent.requestCode < 0 ? null : front());
 			} else {
 				outside.add(intent.intent);
@@ -177,6 +228,20 @@ public final class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return changed;
+	}
+
+	/**
+	 * The service the intent names, made when first needed; its onCreate runs alone, as Android runs
+	 * it (ServiceController.create would run the main looper's other work too).
+	 */
+	private ServiceController<? extends Service> service(Intent intent) {
+		ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+		if (service == null) {
+			service = Robolectric.buildService(classOf(intent).asSubclass(Service.class), intent);
+			service.get().onCreate();
+			services.put(intent.getComponent().getClassName(), service);
+		}
+		return service;
 	}
 
 	/** Brings the screen to the front, and stops the one it covers. */
