@@ -112,6 +112,7 @@ public final class ApiServer {
 		new PhoneApi(this);
 		new UserApi(this);
 		new SocialApi(this);
+		new PaymentApi(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
