@@ -57,7 +57,7 @@ public final class ApiServer {
 	}
 
 	interface Handler {
-		/** @return the body: a JSONObject, or a String of HTML */
+		/** @return the body: a JSONObject, a String of HTML, or a PNG image's bytes */
 		Object handle(Request request) throws Exception;
 	}
 
@@ -109,6 +109,7 @@ public final class ApiServer {
 		}
 		new AccountApi(this);
 		new ReportApi(this);
+		new PersonApi(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -125,7 +126,7 @@ public final class ApiServer {
 
 	/**
 	 * Adds an endpoint. path is a regular expression for the whole path; credential is the
-	 * "user:password" the request's Basic authorization must carry.
+	 * "user:password" the request's Basic authorization must carry, or null for none.
 	 */
 	void route(String method, String path, String credential, Handler handler) {
 		routes.add(new Route(method, Pattern.compile(path), credential, handler));
@@ -210,6 +211,7 @@ public final class ApiServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		int code = 200;
 		String body;
+		byte[] image = null;
 		String type = "application/json";
 		Request request = null;
 		try {
@@ -227,7 +229,7 @@ public final class ApiServer {
 				throw new Status(404, "No such endpoint: " + exchange.getRequestMethod() + " " + path);
 			}
 			final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-			if (!("Basic " + Base64.getEncoder().encodeToString(found.credential.getBytes(StandardCharsets.UTF_8))).equals(authorization)) {
+			if (found.credential != null && !("Basic " + Base64.getEncoder().encodeToString(found.credential.getBytes(StandardCharsets.UTF_8))).equals(authorization)) {
 				throw new Status(401, "Unauthorized");
 			}
 			request = new Request(found.method, matcher, cookie(exchange.getRequestHeaders().getFirst("Cookie")));
@@ -236,6 +238,9 @@ public final class ApiServer {
 			final Object answer = found.handler.handle(request);
 			if (answer instanceof String) {
 				type = "text/html";
+			} else if (answer instanceof byte[]) {
+				type = "image/png";
+				image = (byte[]) answer;
 			}
 			body = answer.toString();
 		} catch (Status e) {
@@ -245,7 +250,7 @@ public final class ApiServer {
 			code = 500;
 			body = "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}";
 		}
-		final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		final byte[] bytes = (image != null) ? image : body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
 		if (request != null && request.setCookie != null) {
 			exchange.getResponseHeaders().set("Set-Cookie", request.setCookie);
