@@ -36,6 +36,7 @@ import com.elmetia.android.ui_components.UiTabsContainerBar;
 import com.elmetia.android.ui_components.UiTabsContainerBarGreen;
 import com.elmetia.android.ui_components.UiTabsContainerBarWhite;
 import com.elmetia.lib.bv_android.http_requests.ApiRequestBv;
+import com.elmetia.lib.bv_android.http_requests.ApiRequestBvPaths;
 import com.elmetia.lib.bv_android.http_requests.ApiRequestReportFacet;
 import com.elmetia.lib.bv_android.http_requests.ApiRequestReportFacet.FACET_TYPES;
 import com.elmetia.lib.bv_android.http_requests.InfoLocation;
@@ -557,7 +558,7 @@ public class UiActivityReportPersonResults extends UiActivityGeneric {
             fields.add(new BasicNameValuePair("sensor", "false"));
             String builder = URLEncodedUtils.format(fields, "utf-8");
             final JSONDataBitmap bitmap = new JSONDataBitmap();
-            bitmap.setWebUrl("http://maps.google.com/maps/api/staticmap?" + builder);
+            bitmap.setWebUrl(ApiRequestBvPaths.PATH_MAP_STATIC() + builder);
             // Runs on the UI thread, from onProgressUpdate. FetchTask has already called
             // saveBitmap for the same URL in the background.
             bitmap.saveBitmap(this);
@@ -976,7 +977,7 @@ public class UiActivityReportPersonResults extends UiActivityGeneric {
                                 fields.add(new BasicNameValuePair("size", new StringBuilder(String.valueOf(UiActivityReportPersonResults.this.mapViewHeaderLocation.getWidth())).append("x").append(UiActivityReportPersonResults.this.mapViewHeaderLocation.getHeight()).toString()));
                                 fields.add(new BasicNameValuePair("sensor", "false"));
                                 StringBuilder builder = new StringBuilder();
-                                builder.append("http://maps.google.com/maps/api/staticmap?");
+                                builder.append(ApiRequestBvPaths.PATH_MAP_STATIC());
                                 builder.append(URLEncodedUtils.format(fields, "utf-8"));
                                 final JSONDataBitmap bitmap = new JSONDataBitmap();
                                 bitmap.setWebUrl(builder.toString());

@@ -11,6 +11,7 @@ public class ApiRequestBvPaths {
 	protected static final String ENV_STAGING = "https://staging.api-host.example/api/1_0_0/";
 	private static String PATH = ENV_STAGING;
 	private static String PATH_TEASERS = "https://teaser.api.example/";
+	private static String PATH_MAPS = "http://maps.google.com/maps/api/staticmap?";
 
 	public static String BASIC_AUTH() {
 		return "YOUR_USER:YOUR_PASSWORD";
@@ -75,6 +76,10 @@ public class ApiRequestBvPaths {
 		return PATH + "reports/" + id + "/property.json";
 	}
 	
+	public static final String PATH_MAP_STATIC() {
+		return PATH_MAPS;
+	}
+	
 	public static final String PATH_SEARCH_NEW() {
 		return PATH + "reports/get_results.json";
 	}
@@ -104,7 +109,8 @@ public class ApiRequestBvPaths {
 	}
 	
 	/**
-	 * The local environment takes its base url from the app's setting, for the teaser host too.
+	 * The local environment takes its base url from the app's setting, for the teaser host and the
+	 * static map too.
 	 */
 	public static final void setEnv(AndroidDeviceInfo.ENV type) {
 		if(AndroidDeviceInfo.ENV.production == type) {
@@ -114,6 +120,7 @@ public class ApiRequestBvPaths {
 		} else {
 			PATH = AndroidDeviceInfo.getLocalServer() + "api/1_0_0/";
 			PATH_TEASERS = AndroidDeviceInfo.getLocalServer() + "teaser/";
+			PATH_MAPS = AndroidDeviceInfo.getLocalServer() + "maps/api/staticmap?";
 		}
 	}
 }
