@@ -187,7 +187,7 @@ final class ApiRequestReportPersonPropertyDetails extends ApiRequestReportFacet<
         results.setReportPropertyDetailsPropertyBedrooms(
                 jsonResults.getJSONString("bedrooms")
         );
-        results.setReportPropertyDetailsPropertyBedrooms(
+        results.setReportPropertyDetailsPropertyBathrooms(
                 jsonResults.getJSONString("bathrooms")
         );
         results.setReportPropertyDetailsPropertyHouseType(
