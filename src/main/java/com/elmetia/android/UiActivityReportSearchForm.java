@@ -52,6 +52,8 @@ public abstract class UiActivityReportSearchForm extends UiFrameworkActivity {
         // The right button runs the search. The phone form's GO key clicks this same button.
         this.toolbar_footer.getButton_right().setText(android.R.string.search_go);
 
+        setTitle(getDialogTitle());
+
         // Load view
         View contents = getDialogContents();
         // The contents are kept at least as wide as the display less 10 pixels.
