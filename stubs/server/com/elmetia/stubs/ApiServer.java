@@ -57,7 +57,10 @@ public final class ApiServer {
 	}
 
 	interface Handler {
-		/** @return the body: a JSONObject, a String of HTML, or the bytes of a PNG image */
+		/**
+		 * @return the body: a JSONObject, a String of HTML, or the bytes of a PNG image; null when
+		 *         the request is another route's that has the same path
+		 */
 		Object handle(Request request) throws Exception;
 	}
 
@@ -113,6 +116,7 @@ public final class ApiServer {
 		new UserApi(this);
 		new SocialApi(this);
 		new PaymentApi(this);
+		new PersonApi(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -214,40 +218,38 @@ public final class ApiServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		int code = 200;
 		String body;
+		byte[] image = null;
 		String type = "application/json";
 		Request request = null;
 		try {
 			final String path = exchange.getRequestURI().getPath();
-			Route found = null;
-			Matcher matcher = null;
+			final String form = new String(read(exchange.getRequestBody()), StandardCharsets.US_ASCII);
+			final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+			Object answer = null;
 			for (Route route : routes) {
-				matcher = route.path.matcher(path);
-				if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
-					found = route;
+				final Matcher matcher = route.path.matcher(path);
+				if (!route.method.equals(exchange.getRequestMethod()) || !matcher.matches()) {
+					continue;
+				}
+				if (route.credential != null && !("Basic " + Base64.getEncoder().encodeToString(route.credential.getBytes(StandardCharsets.UTF_8))).equals(authorization)) {
+					throw new Status(401, "Unauthorized");
+				}
+				request = new Request(route.method, matcher, cookie(exchange.getRequestHeaders().getFirst("Cookie")));
+				parse(exchange.getRequestURI().getRawQuery(), request.params, "UTF-8");
+				parse(form, request.params, "PUT".equals(route.method) ? "ISO-8859-1" : "UTF-8");
+				answer = route.handler.handle(request);
+				if (answer != null) {
 					break;
 				}
 			}
-			if (found == null) {
+			if (answer == null) {
 				throw new Status(404, "No such endpoint: " + exchange.getRequestMethod() + " " + path);
-			}
-			final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-			if (found.credential != null && !("Basic " + Base64.getEncoder().encodeToString(found.credential.getBytes(StandardCharsets.UTF_8))).equals(authorization)) {
-				throw new Status(401, "Unauthorized");
-			}
-			request = new Request(found.method, matcher, cookie(exchange.getRequestHeaders().getFirst("Cookie")));
-			parse(exchange.getRequestURI().getRawQuery(), request.params, "UTF-8");
-			parse(new String(read(exchange.getRequestBody()), StandardCharsets.US_ASCII), request.params, "PUT".equals(found.method) ? "ISO-8859-1" : "UTF-8");
-			final Object answer = found.handler.handle(request);
-			if (answer instanceof byte[]) {
-				exchange.getResponseHeaders().set("Content-Type", "image/png");
-				exchange.sendResponseHeaders(200, ((byte[]) answer).length);
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write((byte[]) answer);
-				}
-				return;
 			}
 			if (answer instanceof String) {
 				type = "text/html";
+			} else if (answer instanceof byte[]) {
+				type = "image/png";
+				image = (byte[]) answer;
 			}
 			body = answer.toString();
 		} catch (Status e) {
@@ -262,7 +264,7 @@ public final class ApiServer {
 			code = 500;
 			body = "{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}";
 		}
-		final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		final byte[] bytes = (image != null) ? image : body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
 		if (request != null && request.setCookie != null) {
 			exchange.getResponseHeaders().set("Set-Cookie", request.setCookie);

@@ -283,7 +283,12 @@ public final class Host {
 	 * that takes the tap.
 	 */
 	public void click(String text) {
-		View view = find(window(), text);
+		// The content before the window's title, which may show the same text
+		final View content = window().findViewById(android.R.id.content);
+		View view = find(content != null ? content : window(), text);
+		if (view == null) {
+			view = find(window(), text);
+		}
 		if (view == null) {
 			throw new AssertionError("No \"" + text + "\" on " + front() + ", which shows " + texts());
 		}

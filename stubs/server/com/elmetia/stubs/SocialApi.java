@@ -25,7 +25,7 @@ final class SocialApi {
 		server.route("GET", ApiServer.API + "reports/(\\w+)\\.json", server.apiCredential(), request -> {
 			final JSONObject report = server.reports.get(request.path.group(1));
 			if (report == null || !"email".equals(report.getString("type"))) {
-				throw new ApiServer.Status(404, "No such e-mail report: " + request.path.group(1));
+				return null;
 			}
 			final String email = report.getString("email");
 			final JSONObject profile = profile(email);
