@@ -24,6 +24,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -304,6 +305,13 @@ public final class Host {
 			view.performClick();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the menu key on the front screen: its options menu. */
+	public Menu menu() {
+		front().openOptionsMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(front()).getOptionsMenu();
 	}
 
 	/** The texts the front screen or dialog shows, in layout order. */

@@ -1,7 +1,7 @@
 /*
  * The Robolectric host's Context (see Host), registered in robolectric.properties: Robolectric's
  * own refuses a service intent that names no component or package; Android refuses it only for
- * apps that target SDK 21 or later, and binds it for this app, which targets 19.
+ * apps that target SDK 21 or later, and binds it for this app, which targets 10.
  */
 package com.elmetia.stubs;
 

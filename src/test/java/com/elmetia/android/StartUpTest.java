@@ -91,7 +91,7 @@ public class StartUpTest extends HostedTest {
 		logIn("ann@example.com", "ann-pass-1");
 		final Activity home = host.start(UiActivityHome.class);
 		assertTrue(host.texts().contains("3 Credits"));
-		final Menu menu = shadowOf(home).getOptionsMenu();
+		final Menu menu = host.menu();
 		assertTrue(menu.findItem(R.id.ui_menu_logout).isVisible());
 		assertFalse(menu.findItem(R.id.ui_menu_login).isVisible());
 		assertEquals("3 Credits", menu.findItem(R.id.ui_menu_credits).getTitle().toString());

@@ -129,7 +129,7 @@ public class SupportTest extends HostedTest {
 			host.start(UiActivityHome.class);
 		}
 		final Activity home = host.runUntilScreen(UiActivityHome.class);
-		assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(R.id.ui_menu_support, 0));
+		assertTrue(host.menu().performIdentifierAction(R.id.ui_menu_support, 0));
 		host.runUntilScreen(UiActivitySupport.class);
 	}
 

@@ -46,7 +46,7 @@ public class UserTest extends HostedTest {
 		final Activity restarted = host.runUntilScreen(UiActivityHome.class);
 		assertTrue(host.shown.contains("UiActivityUserRestart"));
 		assertTrue(host.texts().toString(), host.texts().contains("3 Credits"));
-		final Menu menu = shadowOf(restarted).getOptionsMenu();
+		final Menu menu = host.menu();
 		assertTrue(menu.findItem(R.id.ui_menu_logout).isVisible());
 		assertFalse(menu.findItem(R.id.ui_menu_login).isVisible());
 	}
@@ -82,7 +82,7 @@ public class UserTest extends HostedTest {
 		assertNull(user.getData().getUserEmailAddress());
 		assertFalse(user.getData().getUserLoggedIn());
 		assertFalse(host.texts().contains("3 Credits"));
-		assertTrue(shadowOf(restarted).getOptionsMenu().findItem(R.id.ui_menu_login).isVisible());
+		assertTrue(host.menu().findItem(R.id.ui_menu_login).isVisible());
 	}
 
 	@Test
@@ -122,7 +122,8 @@ public class UserTest extends HostedTest {
 	}
 
 	private void tapOnHomesMenu(int item) {
-		shadowOf(host.start(UiActivityHome.class)).getOptionsMenu().performIdentifierAction(item, 0);
+		host.start(UiActivityHome.class);
+		host.menu().performIdentifierAction(item, 0);
 	}
 
 	private void logInOnTheScreen(String email, String password) {
