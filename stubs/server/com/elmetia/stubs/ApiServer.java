@@ -39,14 +39,12 @@ public final class ApiServer {
 
 	/** A request as the handlers see it. */
 	static final class Request {
-		final String method;
 		final Matcher path;
 		final Map<String, String> params = new HashMap<String, String>();
 		String cookie;
 		String setCookie;
 
-		Request(String method, Matcher path, String cookie) {
-			this.method = method;
+		Request(Matcher path, String cookie) {
 			this.path = path;
 			this.cookie = cookie;
 		}
@@ -211,10 +209,6 @@ public final class ApiServer {
 		request.setCookie = "session=" + session + "; Path=/";
 	}
 
-	synchronized void logOut(Request request) {
-		sessions.remove(request.cookie);
-	}
-
 	private void serve(HttpExchange exchange) throws IOException {
 		int code = 200;
 		String body;
@@ -234,7 +228,7 @@ public final class ApiServer {
 				if (route.credential != null && !("Basic " + Base64.getEncoder().encodeToString(route.credential.getBytes(StandardCharsets.UTF_8))).equals(authorization)) {
 					throw new Status(401, "Unauthorized");
 				}
-				request = new Request(route.method, matcher, cookie(exchange.getRequestHeaders().getFirst("Cookie")));
+				request = new Request(matcher, cookie(exchange.getRequestHeaders().getFirst("Cookie")));
 				parse(exchange.getRequestURI().getRawQuery(), request.params, "UTF-8");
 				parse(form, request.params, "PUT".equals(route.method) ? "ISO-8859-1" : "UTF-8");
 				answer = route.handler.handle(request);
