@@ -71,6 +71,8 @@ public final class Host {
 	public final ApiServer server;
 	/** The screens the app opened, by name, in order. */
 	public final List<String> shown = new ArrayList<String>();
+	/** The screens the app opened, in order. */
+	private final List<Activity> opened = new ArrayList<Activity>();
 	/** What the app handed to other apps: web pages, e-mails, the contact picker, the market. */
 	public final List<Intent> outside = new ArrayList<Intent>();
 	/** The screens that are not finished, the front one last. */
@@ -163,16 +165,21 @@ public final class Host {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("The app did not get there in 30 seconds; in front: " + (screens.isEmpty() ? "nothing" : front()));
+				throw new AssertionError("The app did not get there in 30 seconds; in front: " + (screens.isEmpty() ? "nothing" : front()) + ", after " + shown);
 			}
 			sleep(20);
 		}
 	}
 
-	/** Runs the app until the front screen is of this class. */
+	/**
+	 * Runs the app until the front screen is of this class, or one of this class has been opened
+	 * since the call (a screen may finish as soon as it opens): that screen.
+	 */
 	public <T extends Activity> T runUntilScreen(Class<T> screen) {
-		runUntil(() -> !screens.isEmpty() && screen.isInstance(front()));
-		return screen.cast(front());
+		final int since = opened.size();
+		runUntil(() -> (!screens.isEmpty() && screen.isInstance(front())) || opened.subList(since, opened.size()).stream().anyMatch(screen::isInstance));
+		return screen.cast(!screens.isEmpty() && screen.isInstance(front()) ? front()
+				: opened.subList(since, opened.size()).stream().filter(screen::isInstance).findFirst().get());
 	}
 
 	/** Runs the app until nothing has happened for a second; at most 30 seconds. */
@@ -254,6 +261,7 @@ public final class Host {
 		}
 		screens.add(new Screen(controller, requested, caller));
 		shown.add(controller.get().getClass().getSimpleName());
+		opened.add(controller.get());
 		controller.setup();
 		if (covered != null) {
 			covered.controller.stop();
