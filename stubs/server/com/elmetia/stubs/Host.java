@@ -13,11 +13,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Binder;
@@ -29,6 +31,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.android.vending.billing.MarketBillingService;
 import com.elmetia.lib.bv_android.http_requests.ApiRequestBvPaths;
@@ -52,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class Host {
 	private static final class Screen {
@@ -114,9 +120,21 @@ public final class Host {
 		// A new process starts with no cookies and no cached user
 		new HttpCookieStore(app).clear();
 		new ApiRequestUserInfo(true);
+		final PackageManager packages = app.getPackageManager();
+		// The app's process is named after its package, as on a device (WorkManager runs work in that one only)
+		app.getApplicationInfo().processName = app.getPackageName();
+		// A new process has none of the last one's singletons: androidx.startup's and WorkManager's
+		ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+		WorkManagerImpl.setDelegate(null);
+		// Android makes the app's content providers as it starts it: androidx.startup's sets up WorkManager
+		for (ProviderInfo info : packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+			Robolectric.buildContentProvider(classOf(info.name).asSubclass(ContentProvider.class)).create(info);
+		}
+		// Installed, an app that targets an SDK below 23 holds every permission its manifest asks for
+		shadowOf(app).grantPermissions(packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		// The app's services are bound by the actions of their intent filters; the device's Market
 		// stand-in has its billing service and its checkout screen.
-		final PackageManager packages = app.getPackageManager();
 		for (ServiceInfo info : packages.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
 			final ComponentName component = new ComponentName(info.packageName, info.name);
 			for (IntentFilter filter : shadowOf(packages).getIntentFiltersForService(component)) {
@@ -245,7 +263,7 @@ public final class Host {
 	private ServiceController<? extends Service> service(Intent intent) {
 		ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
 		if (service == null) {
-			service = Robolectric.buildService(classOf(intent).asSubclass(Service.class), intent);
+			service = Robolectric.buildService(classOf(intent.getComponent().getClassName()).asSubclass(Service.class), intent);
 			service.get().onCreate();
 			services.put(intent.getComponent().getClassName(), service);
 		}
@@ -254,7 +272,7 @@ public final class Host {
 
 	/** Brings the screen to the front, and stops the one it covers. */
 	private void open(Intent intent, Intent requested, Activity caller) {
-		final ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent).asSubclass(Activity.class), intent);
+		final ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 		final Screen covered = screens.isEmpty() ? null : screens.get(screens.size() - 1);
 		if (covered != null) {
 			covered.controller.pause();
@@ -371,9 +389,9 @@ public final class Host {
 		}
 	}
 
-	private static Class<?> classOf(Intent intent) {
+	private static Class<?> classOf(String name) {
 		try {
-			return Class.forName(intent.getComponent().getClassName());
+			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
