@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -22,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -49,6 +51,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -152,11 +156,40 @@ public final class Host {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, new Binding(new Intent(intent).setComponent(component)));
 	}
 
+	/**
+	 * Ends the app as its process ends, so that the next app starts from no work left by this one:
+	 * closes the screens (which cancel their tasks), lets the tasks, WorkManager's bookkeeping and the
+	 * intents the services were sent finish, destroys the services, and stops the server.
+	 */
 	public void stop() {
 		while (!screens.isEmpty()) {
 			close(screens.size() - 1);
 		}
+		// AsyncTask's serial executor is one for the whole JVM, like WorkManager's singleton
+		finish(AsyncTask.SERIAL_EXECUTOR);
+		finish(WorkManagerImpl.getInstance(app).getWorkTaskExecutor().getBackgroundExecutor());
+		for (ServiceController<? extends Service> service : services.values()) {
+			if (service.get() instanceof IntentService) {
+				// Its thread handles the intents it holds, and ends as the service is destroyed
+				shadowOf((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).idle();
+			}
+			service.destroy();
+		}
 		server.stop();
+	}
+
+	/** Runs the main looper until the work the executor was given has run; at most 30 seconds. */
+	private static void finish(Executor executor) {
+		final FutureTask<Void> done = new FutureTask<Void>(() -> null);
+		executor.execute(done);
+		final long end = System.currentTimeMillis() + 30000;
+		while (!done.isDone()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("The app's background work did not end in 30 seconds");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(20);
+		}
 	}
 
 	/** The screen in front. */
