@@ -159,7 +159,7 @@ public final class UiActivityReportHistory extends UiActivityGeneric implements 
             UiActivityReportHistory.this.cursorAdapter = ApiRequestReportHistory.createCursorAdapter(UiActivityReportHistory.this.getActivity(), UiActivityReportHistoryListRowHolder.LAYOUT, UiActivityReportHistory.this);
             UiActivityReportHistory.this.title.setVisibility(View.VISIBLE);
             UiActivityReportHistory.this.title.setText(new StringBuilder().append(UiActivityReportHistory.this.cursorAdapter.getCount()).append(" Saved Reports").toString());
-            UiActivityReportHistory.this.refresh.setVisibility(View.GONE);
+            UiActivityReportHistory.this.refresh.setVisibility(View.VISIBLE);
             // With no rows the empty adaptor is installed so the list shows its placeholder, not a
             // blank area.
             if(UiActivityReportHistory.this.cursorAdapter.isEmpty())

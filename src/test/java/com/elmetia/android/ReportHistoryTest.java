@@ -62,6 +62,17 @@ public class ReportHistoryTest extends HostedTest {
 	}
 
 	@Test
+	public void refreshLoadsTheListAgain() throws Exception {
+		acceptTermsOfService();
+		logIn("cy@example.com", "cy-pass-3");
+		host.start(UiActivityReportHistory.class);
+		host.runUntil(() -> host.texts().contains("0 Saved Reports"));
+		new ApiRequestReportPerson(InfoPerson.create("P1004", null, null, null, null, null, null, null), null).requestExec(host.app);
+		host.click("Refresh");
+		host.runUntil(() -> host.texts().contains("1 Saved Reports"));
+	}
+
+	@Test
 	public void aListTheServerCannotGiveEndsOnTheErrorScreen() throws Exception {
 		acceptTermsOfService();
 		logIn("ann@example.com", "ann-pass-1");
