@@ -423,8 +423,9 @@ public class UiActivityReportPersonResults extends UiActivityGeneric {
                 Context context = view.getContext();
                 // items is the same list the adapter shows, so position indexes it directly.
                 final ReportCriminal criminalItem = items.get(position);
-                // Each tap starts a new task and overwrites this field. appTeardown only cancels
-                // the task held here.
+                // Each tap cancels the previous task before starting a new one and storing it in
+                // this field, so appTeardown can cancel the task held here.
+                if (fetchCriminalDetails != null) fetchCriminalDetails.cancel(true);
                 fetchCriminalDetails = new FetchCriminalDetails(context, criminalItem, position);
                 fetchCriminalDetails.execute(null, null);
             }
@@ -831,6 +832,7 @@ public class UiActivityReportPersonResults extends UiActivityGeneric {
         @Override
         protected void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
+            if (this.isCancelled()) return;
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
