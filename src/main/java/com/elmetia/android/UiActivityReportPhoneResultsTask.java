@@ -171,6 +171,9 @@ class UiActivityReportPhoneResultsTask extends AsyncTask<Void, ApiRequestBv, Exc
             // a score of 42 displays as "42%".
             final ApiRequestReportPhoneOverview value = (ApiRequestReportPhoneOverview) values[0];
             final PhoneOverview overview = value.getData();
+            if (overview == null) {
+                return;
+            }
 
             //
             // Details
