@@ -65,6 +65,7 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
     private ListView                         listSocialWebScans   = null;
     private UiTabsContainerBarWhite          tabBar             = null;
     private LinearLayout                     tabContents        = null;
+    private Bitmap                           overviewBitmap     = null;
 
     public UiActivityReportSocialResults() {
         super(true);
@@ -170,12 +171,9 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
         textViewEmail.setText(_value.getData().getPersonEmail());
         textViewName.setText(_value.getData().getPersonName());
 
-        // The image is saved to a file and read back. If no bitmap comes back, the default icon is
-        // shown.
-        JSONDataBitmap jsonDataBitmap = new JSONDataBitmap();
-        jsonDataBitmap.setWebUrl(_value.getData().getPersonImageUrl());
-        jsonDataBitmap.saveBitmap(this);
-        Bitmap bitmap = jsonDataBitmap.getBitmapFromFile();
+        // The image was saved to a file and read back by the background task. If no bitmap came
+        // back, the default icon is shown.
+        Bitmap bitmap = overviewBitmap;
 
         if (bitmap==null){
             // Default icon
@@ -279,6 +277,13 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
                     if (request.requestNeedsUpdate()) {
                         request.requestExec(_context);
                         request.databaseSave(_context);
+                    }
+                    // Retrieve the overview person image
+                    if (request instanceof ApiRequestReportSocialOverview){
+                        JSONDataBitmap jsonDataBitmap = new JSONDataBitmap();
+                        jsonDataBitmap.setWebUrl(((ApiRequestReportSocialOverview)request).getData().getPersonImageUrl());
+                        jsonDataBitmap.saveBitmap(_context);
+                        overviewBitmap = jsonDataBitmap.getBitmapFromFile();
                     }
                     // Retrieve the thumbnails of the social photos results
                     if (request instanceof ApiRequestReportSocialPhotos){
