@@ -1,6 +1,8 @@
 package com.elmetia.android;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -111,6 +113,25 @@ public final class UiActivityStartupTermsOfService extends UiActivityGeneric {
 		@Override
 		protected void onPostExecute(Exception result) {
 			super.onPostExecute(result);
+
+			if (result != null) {
+				new AlertDialog.Builder(UiActivityStartupTermsOfService.this)
+						.setMessage("Unable to load the Terms of Service.")
+						.setCancelable(false)
+						.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								UiActivityStartupTermsOfService.this.appSetup();
+							}
+						})
+						.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								UiActivityStartupTermsOfService.this.finish();
+							}
+						})
+						.show();
+			}
 		}
 
 		@Override

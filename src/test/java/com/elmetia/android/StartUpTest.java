@@ -47,6 +47,17 @@ public class StartUpTest extends HostedTest {
 	}
 
 	@Test
+	public void termsThatFailToLoadCanBeFetchedAgain() throws Exception {
+		final String terms = (String) host.server.data.getJSONObject("app").remove("terms_of_service");
+		host.start(UiActivityStartupSplash.class);
+		host.runUntilScreen(UiActivityStartupTermsOfService.class);
+		host.runUntil(() -> host.texts().contains("Unable to load the Terms of Service."));
+		host.server.data.getJSONObject("app").put("terms_of_service", terms);
+		host.click("Retry");
+		host.runUntil(() -> host.texts().contains(terms));
+	}
+
+	@Test
 	public void declineClosesTheTerms() {
 		host.start(UiActivityStartupSplash.class);
 		final Activity terms = host.runUntilScreen(UiActivityStartupTermsOfService.class);
