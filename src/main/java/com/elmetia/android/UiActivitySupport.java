@@ -110,8 +110,11 @@ public final class UiActivitySupport extends UiActivityGeneric {
         		try {
         			File file = new File(sdCard, ".error.log." + System.currentTimeMillis());
 	        		BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-	        		writer.write(encript);
-	                writer.close();
+	        		try {
+	        			writer.write(encript);
+	        		} finally {
+	        			writer.close();
+	        		}
 	                
 	                emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         		} catch (Exception ex) {
