@@ -94,8 +94,8 @@ public final class UiActivitySupportFaq extends
         this.webView.setBackgroundColor(bg);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
-        // The FAQ goes in through loadData, so its freshness is decided by the weekly "expires"
-        // preference, not the WebView cache.
+        // The FAQ goes in through loadDataWithBaseURL, so its freshness is decided by the weekly
+        // "expires" preference, not the WebView cache.
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         return this.webView;
@@ -260,7 +260,7 @@ public final class UiActivitySupportFaq extends
             super.onProgressUpdate(values);
             String summary = values[0];
             // Called on the UI thread, so the WebView can be touched here.
-            UiActivitySupportFaq.this.webView.loadData(summary, "text/html", "utf-8");
+            UiActivitySupportFaq.this.webView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
         }
     }
 }

@@ -135,6 +135,6 @@ public class SupportTest extends HostedTest {
 
 	private String faq() {
 		final WebView webView = (WebView) ((android.view.ViewGroup) host.front().findViewById(R.id.ui_activity_generic_contents)).getChildAt(0);
-		return shadowOf(webView).getLastLoadData() == null ? null : shadowOf(webView).getLastLoadData().data;
+		return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? null : shadowOf(webView).getLastLoadDataWithBaseURL().data;
 	}
 }
