@@ -173,6 +173,7 @@ public final class UiActivityUserLogout extends UiFrameworkActivity {
      */
     private final class FetchTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
+        private boolean failed = false;
 
         /**
          * Retrieves data form BV
@@ -209,10 +210,11 @@ public final class UiActivityUserLogout extends UiFrameworkActivity {
                 /* report the success */
                 publishProgress((Void) null, (Void) null);
             } catch (Exception e) {
-                // Failures are only written to the log under the app package name. No progress is
-                // published, so no success dialog or restart follows; onPostExecute still removes
-                // the spinner.
+                // Failures are written to the log under the app package name and reported to the
+                // user by onPostExecute. No progress is published, so no success dialog or restart
+                // follows; onPostExecute still removes the spinner.
                 Log.e(AndroidDeviceInfo.getInstance(context).getAppPackage(), e.getMessage(), e);
+                this.failed = true;
             }
 
             // Always null; success is signalled only through publishProgress.
@@ -244,6 +246,14 @@ public final class UiActivityUserLogout extends UiFrameworkActivity {
 
             /* tear down existing progress dialog */
             taskTeardown();
+            if (this.failed) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(UiActivityUserLogout.this);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setTitle("Error!");
+                builder.setMessage("Error logging out of ElmeTia!");
+                builder.setNeutralButton(android.R.string.ok, null);
+                UiActivityUserLogout.this.alertDialog = builder.show();
+            }
         }
 
         /**
