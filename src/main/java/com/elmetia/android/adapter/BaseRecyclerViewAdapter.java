@@ -88,8 +88,8 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     public static final int ANIMATION_DURATION_SHOW_HIDE = 300;
     /**
      * These three are static and not final, so one value is shared by every placeholder holder.
-     * Changing any of them at runtime affects only holders built afterwards, because the animation
-     * is set up in each constructor.
+     * Changing any of them at runtime affects only animations started afterwards, when a holder is
+     * built or its row is attached again.
      */
     private static int PLACEHOLDER_ANIMATION_DURATION = 1500;
     private static int PLACEHOLDER_ANIMATION_REPEAT_TIMES = -1;
@@ -193,6 +193,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         View viewTitle;
         View viewSubtitle;
         View viewSubSubtitle;
+        private YoYo.YoYoString[] animations;
 
         public ReportHeaderPlaceholderViewHolder(View itemView) {
             super(itemView);
@@ -201,20 +202,51 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             viewSubtitle = itemView.findViewById(R.id.view_subtitle);
             viewSubSubtitle = itemView.findViewById(R.id.view_sub_subtitle);
 
-            // The placeholder animation starts here in the constructor, not at bind time, so it
-            // starts once per holder and keeps running however often the holder is rebound or
-            // recycled. Of the two repeat calls, the later one sets the value. Both pass -1, the
-            // animator's infinite repeat count, so the shimmer never ends on its own.
-            YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(100).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(imageView);
-            YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(110).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewTitle);
-            YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(120).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewSubtitle);
-            YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(130).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewSubSubtitle);
+            // The placeholder animation starts here in the constructor, not at bind time, so
+            // rebinding does not restart it. It stops when the row is detached from the window
+            // and starts again when the row is attached. Of the two repeat calls, the later one
+            // sets the value. Both pass -1, the animator's infinite repeat count, so the shimmer
+            // never ends on its own.
+            startAnimations();
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (animations == null) {
+                        startAnimations();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    stopAnimations();
+                }
+            });
+        }
+
+        private void startAnimations() {
+            animations = new YoYo.YoYoString[]{
+                    YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(100).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(imageView),
+                    YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(110).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewTitle),
+                    YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(120).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewSubtitle),
+                    YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(130).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewSubSubtitle)
+            };
+        }
+
+        private void stopAnimations() {
+            if (animations != null) {
+                for (YoYo.YoYoString animation : animations) {
+                    animation.stop();
+                }
+                animations = null;
+            }
         }
     }
 
     public static class TOCSectionPlaceholderViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         View viewTitle;
+
+        private YoYo.YoYoString[] animations;
 
         public TOCSectionPlaceholderViewHolder(View itemView) {
             super(itemView);
@@ -224,8 +256,36 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             // These delays continue the report header's stagger (100, 110, 120, 130 ms) with 140
             // and 150 ms. A screen showing both placeholders then sweeps top to bottom. Keep the
             // numbers increasing if rows are added or reordered.
-            YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(140).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(imageView);
-            YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(150).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewTitle);
+            startAnimations();
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (animations == null) {
+                        startAnimations();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    stopAnimations();
+                }
+            });
+        }
+
+        private void startAnimations() {
+            animations = new YoYo.YoYoString[]{
+                    YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(140).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(imageView),
+                    YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(150).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewTitle)
+            };
+        }
+
+        private void stopAnimations() {
+            if (animations != null) {
+                for (YoYo.YoYoString animation : animations) {
+                    animation.stop();
+                }
+                animations = null;
+            }
         }
     }
 
