@@ -149,6 +149,12 @@ public class ImageAdapter extends BaseAdapter {
             } else {
                 viewHolder.imageViewSource.setVisibility(View.GONE);
             }
+        } else {
+            ImageLoader.with(viewHolder.imageView.getContext().getApplicationContext())
+                    .clear(viewHolder.imageView);
+            viewHolder.imageView.setImageResource(R.drawable.ic_default_image);
+            viewHolder.imageView.setOnClickListener(null);
+            viewHolder.imageViewSource.setVisibility(View.GONE);
         }
 
         return view;
