@@ -132,6 +132,7 @@ public class MonitoredReportsAdapter extends SwipeAdapter<MonitoredReportsAdapte
         private TextView textViewSubtitle;
         private boolean clicked;
         private MonitoredReport currentItem;
+        private boolean swipeListenerAdded;
 
         public ReportMonitorViewHolder(View itemView) {
             super(itemView);
@@ -169,10 +170,11 @@ public class MonitoredReportsAdapter extends SwipeAdapter<MonitoredReportsAdapte
             // other types ignore it.
             switch (itemId) {
                 case R.id.image_view:
-                    if (currentItem.getReportType().equalsIgnoreCase("reverse_phone_report")) {
+                    if ("reverse_phone_report".equalsIgnoreCase(currentItem.getReportType())) {
                         // If it is a reverse phone number report, start a quick search.
                         ReportNavigator.searchByPhone(view.getContext(), currentItem.getName());
-                    } else if (currentItem.getReportType().equalsIgnoreCase("social_network_report")) {
+                    } else if ("social_network_report".equalsIgnoreCase(currentItem.getReportType())
+                            && currentItem.getReportMetaData() != null) {
                         // If it is an email address, start a quick search.
                         ReportNavigator.searchByEmail(view.getContext(), currentItem.getReportMetaData().getEmail());
                     }
@@ -208,6 +210,7 @@ public class MonitoredReportsAdapter extends SwipeAdapter<MonitoredReportsAdapte
                 // drawable and as the placeholder and error image for the remote load. Report
                 // types are compared ignoring case.
                 int placeholderResourceId = R.drawable.ic_default_avatar_person;
+                textViewSubtitle.setText(null);
                 if (currentItem.getReportType() != null) {
                     if (currentItem.getReportType().equalsIgnoreCase("detailed_person_report")) {
                         // Set subtitle
@@ -254,17 +257,20 @@ public class MonitoredReportsAdapter extends SwipeAdapter<MonitoredReportsAdapte
                 swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
                 // Handle Swipe listener.
-                swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-                    @Override
-                    public void onOpen(SwipeLayout layout) {
-                        // The disable icon plays Tada for 500 ms, starting 100 ms after the row
-                        // opens.
-                        YoYo.with(Techniques.Tada)
-                                .duration(500L)
-                                .delay(100L)
-                                .playOn(layout.findViewById(R.id.image_view_disable));
-                    }
-                });
+                if (!swipeListenerAdded) {
+                    swipeListenerAdded = true;
+                    swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+                        @Override
+                        public void onOpen(SwipeLayout layout) {
+                            // The disable icon plays Tada for 500 ms, starting 100 ms after the row
+                            // opens.
+                            YoYo.with(Techniques.Tada)
+                                    .duration(500L)
+                                    .delay(100L)
+                                    .playOn(layout.findViewById(R.id.image_view_disable));
+                        }
+                    });
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 ReportNavigator.logError(LOG_TAG, "An error has occurred binding " + MonitoredReport.class.getSimpleName() + " data", e);
