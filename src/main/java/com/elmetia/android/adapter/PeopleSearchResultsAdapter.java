@@ -231,6 +231,8 @@ public class PeopleSearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
 				layoutTop.setBackgroundColor(ContextCompat.getColor(context, R.color.people_search_results_top));
 				imageViewAvatar.setImageResource(R.drawable.ic_alive_avatar);
 				layoutDeceased.setVisibility(View.GONE);
+				textViewAgeLabel.setTextColor(ContextCompat.getColor(context, R.color.search_results_age_text_color));
+				textViewAge.setTextColor(ContextCompat.getColor(context, R.color.search_results_age_text_color));
 
 				List<Name> names = null;
 				if (currentItem.getNames() != null && currentItem.getNames().size() > 0) {
