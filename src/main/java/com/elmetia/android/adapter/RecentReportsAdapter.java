@@ -349,6 +349,15 @@ public class RecentReportsAdapter extends a_2<RecyclerView.w> {
 
       context = itemView.getContext();
       swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+      swipeLayout.a(new com.daimajia.swipe.b_2() {
+        @Override
+        public void onOpen(SwipeLayout layout) {
+          YoYo.with(Techniques.Tada)
+              .duration(500)
+              .delay(100)
+              .playOn(layout.findViewById(R.id.image_view_delete));
+        }
+      });
       layoutDelete = (RelativeLayout) itemView.findViewById(R.id.layout_delete);
       imageViewDelete = (ImageView) itemView.findViewById(R.id.image_view_delete);
       layoutRecentReport = (RelativeLayout) itemView.findViewById(R.id.layout_recent_report);
@@ -416,15 +425,6 @@ public class RecentReportsAdapter extends a_2<RecyclerView.w> {
 
         int reportAvatarDrawable = R.drawable.ic_default_avatar_property;
         swipeLayout.setShowMode(SwipeLayout.e_2.LayDown);
-        swipeLayout.a(new com.daimajia.swipe.b_2() {
-          @Override
-          public void onOpen(SwipeLayout layout) {
-            YoYo.with(Techniques.Tada)
-                .duration(500)
-                .delay(100)
-                .playOn(layout.findViewById(R.id.image_view_delete));
-          }
-        });
 
         if (currentItem.getReportType() != null) {
           if (currentItem.getReportType().equalsIgnoreCase("detailed_person_report")) {
@@ -432,6 +432,8 @@ public class RecentReportsAdapter extends a_2<RecyclerView.w> {
                 R.drawable.ic_default_avatar_person));
             if (!TextUtils.isEmpty(currentItem.getFullName())) {
               textViewTitle.setText(currentItem.getFullName().toUpperCase());
+            } else {
+              textViewTitle.setText("");
             }
             if (!TextUtils.isEmpty(currentItem.getLocation())) {
               textViewLocation.setVisibility(View.VISIBLE);
@@ -460,6 +462,8 @@ public class RecentReportsAdapter extends a_2<RecyclerView.w> {
                 final com.google.a.a.j.a_2 phoneNumber = phoneUtil.a(currentItem.getPhoneNumber(),
                     countryCode);
                 textViewTitle.setText(phoneUtil.b(phoneNumber, countryCode));
+              } else {
+                textViewTitle.setText("");
               }
             } catch (g_2 e) {
               textViewTitle.setText(currentItem.getPhoneNumber());
@@ -484,6 +488,8 @@ public class RecentReportsAdapter extends a_2<RecyclerView.w> {
                 R.drawable.ic_default_avatar_property));
             if (!TextUtils.isEmpty(currentItem.getAddress())) {
               textViewTitle.setText(currentItem.getAddress().toUpperCase());
+            } else {
+              textViewTitle.setText("");
             }
             if (!TextUtils.isEmpty(currentItem.getLocation())) {
               textViewLocation.setVisibility(View.VISIBLE);
@@ -515,6 +521,8 @@ public class RecentReportsAdapter extends a_2<RecyclerView.w> {
             textViewDate.setVisibility(View.INVISIBLE);
             e_2.a(LOG_TAG, "Error formatting recent report created date", e);
           }
+        } else {
+          textViewDate.setVisibility(View.INVISIBLE);
         }
         // The phone and email avatars use tappable variants because only those types handle avatar
         // taps. Unknown types fall back to the person avatar.
