@@ -2,6 +2,7 @@ package com.elmetia.android.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -394,6 +395,7 @@ public class UpgradeAccountAdapter extends RecyclerView.a_2<RecyclerView.w> {
 		private TextView textViewTitle;
 		private TextView textViewSubtitle;
 		private TextView textViewPrice;
+		private Drawable defaultPriceBackground;
 
 		private UpgradeOption currentItem;
 
@@ -406,6 +408,7 @@ public class UpgradeAccountAdapter extends RecyclerView.a_2<RecyclerView.w> {
 			textViewTitle = itemView.findViewById(R.id.titleTextView);
 			textViewSubtitle = itemView.findViewById(R.id.text_view_subtitle);
 			textViewPrice = itemView.findViewById(R.id.text_view_price);
+			defaultPriceBackground = textViewPrice.getBackground();
 		}
 
 		@SuppressLint("StringFormatInvalid")
@@ -437,10 +440,12 @@ public class UpgradeAccountAdapter extends RecyclerView.a_2<RecyclerView.w> {
 					// price tiers below.
 					if (currentItemAmount >= PRICE_TIER_LOW) {
 						textViewPrice.setBackgroundResource(R.drawable.shape_background_upgrade_v2_price_green);
+					} else {
+						textViewPrice.setBackground(defaultPriceBackground);
 					}
 					// The tier checks are not exclusive. Each later match overwrites the earlier
 					// background, so 1500 ends green, 5000 yellow, and 9499 or more fucsia. Below
-					// 999 no background is set.
+					// 999 the layout's original background is restored.
 					if (currentItemAmount >= PRICE_TIER_MEDIUM) {
 						textViewPrice.setBackgroundResource(R.drawable.shape_background_upgrade_v2_price_yellow);
 					}
