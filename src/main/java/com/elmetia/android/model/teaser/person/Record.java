@@ -83,8 +83,8 @@ public class Record implements Serializable {
     }
 
     public boolean isExactMatch() {
-        // Throws NullPointerException when the response had no exactMatch key.
-        return exactMatch.equalsIgnoreCase(TRUE_STRING);
+        // Reads as false when the response had no exactMatch key.
+        return TRUE_STRING.equalsIgnoreCase(exactMatch);
     }
 
     public boolean hasAge() {
