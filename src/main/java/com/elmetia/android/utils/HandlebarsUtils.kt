@@ -68,8 +68,8 @@ class HandlebarsUtils {
             applicationContext: Context,
             assetFilePath: String, destinationFilePath: String
         ) {
-            val inAssetManager = applicationContext.assets.open(assetFilePath)
-            val outFile = FileOutputStream(destinationFilePath)
+            applicationContext.assets.open(assetFilePath).use { inAssetManager ->
+            FileOutputStream(destinationFilePath).use { outFile ->
 
             val buffer = ByteArray(1024)
             var read = inAssetManager.read(buffer)
@@ -81,6 +81,8 @@ class HandlebarsUtils {
 
             inAssetManager.close()
             outFile.close()
+            }
+            }
         }
 
         @JvmStatic
