@@ -51,8 +51,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private static final String LOG_TAG = Feedback.class.getSimpleName();
 
     /**
-     * Must match the radio button checked in onCreate; after that it only changes through
-     * handleRadioButtonClick.
+     * Must match the checked radio button; it changes through handleRadioButtonClick and is
+     * restored from saved state in onCreate.
      */
     private String feedbackType = "inaccurate";
     private String reportPermalink;
@@ -123,6 +123,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             reportDataDeckId = savedInstanceState.getString("REPORT_DATA_DECK_ID");
             reportSectionName = savedInstanceState.getString("REPORT_SECTION_NAME");
             reportComment = savedInstanceState.getString("REPORT_SECTION_COMMENT");
+            feedbackType = savedInstanceState.getString("FEEDBACK_TYPE", feedbackType);
         }
 
         Tracker gaTracker = ((BVApplication) getApplication()).getTracker();
@@ -179,6 +180,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         outState.putString("REPORT_DATA_DECK_ID", reportDataDeckId);
         outState.putString("REPORT_SECTION_NAME", reportSectionName);
         outState.putString("REPORT_SECTION_COMMENT", reportComment);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("REPORT_PERMALINK", reportPermalink);
+        outState.putString("REPORT_DATA_DECK_ID", reportDataDeckId);
+        outState.putString("REPORT_SECTION_NAME", reportSectionName);
+        outState.putString("REPORT_SECTION_COMMENT", reportComment);
+        outState.putString("FEEDBACK_TYPE", feedbackType);
     }
 
     @Override
