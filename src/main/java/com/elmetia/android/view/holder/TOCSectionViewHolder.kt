@@ -112,7 +112,7 @@ class TOCSectionViewHolder(view:View) : RecyclerView.ViewHolder(view), View.OnCl
                     textViewCount!!.text = count.toString()
                     layoutCount.visibility = View.VISIBLE
                     imageViewLock.visibility = View.GONE
-                } else if (currentItem!!.isLocked && count == 0) {
+                } else if (currentItem!!.isLocked && count > -1) {
                     layoutCount.visibility = View.GONE
                     imageViewLock.visibility = View.VISIBLE
                 }
