@@ -168,11 +168,11 @@ class HandlebarsReportActivity : ReportBaseActivity() {
                 .a()
 
             val output = template.b(context)
-            findViewById<WebView>(R.id.webView).loadData(output, "text/html", "utf-8")
+            findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, output, "text/html", "utf-8", null)
 
         } catch (e: Exception) {
-            val templateUri = "file:////data/user/0/$packageName/files/${HandlebarsUtils.PATH_TEMPLATES}/$templateName.html"
-            findViewById<WebView>(R.id.webView).loadUrl(templateUri)
+            val templateUri = "file://$path/$templateName.html"
+            if (templateName != null) findViewById<WebView>(R.id.webView).loadUrl(templateUri)
             Log.e(TAG, "Error rendering $templateUri template", e)
         }
     }
@@ -246,7 +246,7 @@ class HandlebarsReportActivity : ReportBaseActivity() {
                 .a()
 
             val output = template.b(context)
-            findViewById<WebView>(R.id.webView).loadData(output, "text/html", "utf-8")
+            findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, output, "text/html", "utf-8", null)
 
         } catch (e: Exception) {
             Log.e(TAG, "Error rendering test template", e)
