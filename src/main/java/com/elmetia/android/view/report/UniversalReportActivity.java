@@ -72,6 +72,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -200,9 +201,9 @@ public class UniversalReportActivity extends BaseReportActivity {
         reportTimer = (Chronometer) findViewById(R.id.chronometer);
         reportTimer.setFormat(Constants.CHRONOMETER_FORMAT);
         reportTimer.setBase(SystemClock.elapsedRealtime());
-        // Elapsed time always counts from the base set once above, however late start() is called.
-        // Past 120000 ms (two minutes) the timeout is tracked. The listener does not stop the
-        // timer, so tracking repeats on each tick until finishReportLoad stops it.
+        // Elapsed time counts from the base set above, or reset by reload, however late start() is
+        // called. Past 120000 ms (two minutes) the timeout is tracked. The listener does not stop
+        // the timer, so tracking repeats on each tick until finishReportLoad or hideContent stops it.
         reportTimer.setOnChronometerTickListener(chronometer -> {
             long elapsedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
             elapsedTime = elapsedMillis;
@@ -331,6 +332,13 @@ public class UniversalReportActivity extends BaseReportActivity {
             personId = savedInstance.getString("PARAM_PERSON_ID");
             searchCriteria = savedInstance.getString("PARAM_SEARCH_CRITERIA");
             reportData = (ReportData) savedInstance.getSerializable("PARAM_REPORT_DATA");
+            reportAdapter = new ReportAdapter(reportData.getTableOfContents());
+            recyclerView.setAdapter(reportAdapter);
+            if (hasSectionsLayout) {
+                sectionPagerAdapter = new ReportSectionPagerAdapter(
+                        getSupportFragmentManager(), reportData);
+                viewPager.setAdapter(sectionPagerAdapter);
+            }
         }
 
         Log.d(TAG, "Activity instance state restored");
@@ -354,6 +362,7 @@ public class UniversalReportActivity extends BaseReportActivity {
     protected void hideContent() {
         super.hideContent();
         contentLayout.setVisibility(View.GONE);
+        reportTimer.stop();
         // feedbackButton is only assigned in the sectioned layout, hence the null check.
         if (feedbackButton != null) {
             feedbackButton.setVisibility(View.GONE);
@@ -368,6 +377,7 @@ public class UniversalReportActivity extends BaseReportActivity {
 
         // Clear existing report and update UI
         resetReportLayout();
+        reportTimer.setBase(SystemClock.elapsedRealtime());
 
         // Determine if report has a permalink, if so use that, otherwise check person ID
         if (permalink != null) {
@@ -1448,15 +1458,13 @@ public class UniversalReportActivity extends BaseReportActivity {
 
             // Calculate actual age if date of birth and death date are known
             if (birthDate != null && deathDate != null) {
-                // A known birth date replaces the age taken from getAges. The value from
-                // ReportUtils.daysBetween becomes the age string, measured to the death date when
+                // A known birth date replaces the age taken from getAges. The whole years between
+                // the dates become the age string, measured to the death date when
                 // known and to now otherwise.
-                int days = ReportUtils.daysBetween(birthDate, deathDate);
-                age = String.valueOf(days);
+                age = String.valueOf(yearsBetween(birthDate, deathDate));
             // Date of death unknown calculate with current date
             } else if (birthDate != null) {
-                int days = ReportUtils.daysBetween(birthDate, new Date());
-                age = String.valueOf(days);
+                age = String.valueOf(yearsBetween(birthDate, new Date()));
             }
 
             // Set label for displaying age in section header card
@@ -1547,6 +1555,20 @@ public class UniversalReportActivity extends BaseReportActivity {
         reportData.addToTableOfContents(reportHeader);
     }
 
+    private static int yearsBetween(Date start, Date end) {
+        Calendar from = Calendar.getInstance();
+        from.setTime(start);
+        Calendar to = Calendar.getInstance();
+        to.setTime(end);
+        int years = to.get(Calendar.YEAR) - from.get(Calendar.YEAR);
+        if (to.get(Calendar.MONTH) < from.get(Calendar.MONTH)
+                || (to.get(Calendar.MONTH) == from.get(Calendar.MONTH)
+                && to.get(Calendar.DAY_OF_MONTH) < from.get(Calendar.DAY_OF_MONTH))) {
+            years--;
+        }
+        return years;
+    }
+
     /**
      * The first name is the possible owner and the rest become aliases joined with ", ". Names [A,
      * B, C] give owner A and aliases "B, C". With no names, or only one name for the aliases, the
@@ -1624,13 +1646,19 @@ public class UniversalReportActivity extends BaseReportActivity {
         reportData.addToTableOfContents(
                 new DataPoint(getString(R.string.report_data_point_locale), locale));
 
-        String carrier = ReportDataMapper.getCarrierName(this,
-                phoneSearch.getResults().getCompany());
+        String carrier = searched;
+        if (phoneSearch.getResults() != null) {
+            carrier = ReportDataMapper.getCarrierName(this,
+                    phoneSearch.getResults().getCompany());
+        }
         reportData.addToTableOfContents(new DataPoint(
                 getString(R.string.report_data_point_carrier), carrier));
 
-        String lineType = ReportDataMapper.getLineType(this,
-                phoneSearch.getResults().getNxxUseType());
+        String lineType = searched;
+        if (phoneSearch.getResults() != null) {
+            lineType = ReportDataMapper.getLineType(this,
+                    phoneSearch.getResults().getNxxUseType());
+        }
         reportData.addToTableOfContents(new DataPoint(
                 getString(R.string.report_data_point_line_type), lineType));
 
@@ -2327,7 +2355,7 @@ public class UniversalReportActivity extends BaseReportActivity {
                                     // The address parts of the teaser property become the meta
                                     // parameters of the create request. Any exception from here to
                                     // enqueue, including a NullPointerException from a missing
-                                    // parcel address, is caught below and only logged.
+                                    // parcel address, is caught below, logged, and hides the content.
                                     String streetAddress = property.getParcelAddress().getStreetAddress();
                                     String city = property.getParcelAddress().getParts().getCity();
                                     String state = property.getParcelAddress().getParts().getState();
@@ -2402,6 +2430,7 @@ public class UniversalReportActivity extends BaseReportActivity {
                                     });
                                 } catch (Exception ex) {
                                     ReportUtils.logError(TAG, "Error parsing raw teaser property response", ex);
+                                    hideContent();
                                 }
 
                             } else {
