@@ -93,7 +93,7 @@ public class UniversalReportSectionsActivity extends BaseReportActivity implemen
         emptyView = (TextView) findViewById(android.R.id.empty);
 
         // Update section index
-        updateSectionIndex(0);
+        updateSectionIndex(selectedSection);
 
         // Setup feedback FAB button
         feedbackFab = (FloatingActionButton) findViewById(R.id.fab_feedback);
@@ -112,8 +112,8 @@ public class UniversalReportSectionsActivity extends BaseReportActivity implemen
         viewPager.setAdapter(new ReportSectionPagerAdapter(getSupportFragmentManager(), reportData));
         tabLayout.setupWithViewPager(viewPager);
         // The page listener is added after this call, so the jump to selectedSection is not
-        // reported through it. The first tracking call below is made explicitly, using title index
-        // 0.
+        // reported through it. The first tracking call below is made explicitly, using the title at
+        // selectedSection.
         viewPager.setCurrentItem(selectedSection);
 
         // Add page listener
@@ -139,7 +139,7 @@ public class UniversalReportSectionsActivity extends BaseReportActivity implemen
         });
 
         String selectedSectionName = getSectionName(isTeaser, reportType);
-        String selectedSectionTitle = selectedSectionName + " - " + reportData.getSectionTitles().get(0);
+        String selectedSectionTitle = selectedSectionName + " - " + reportData.getSectionTitles().get(selectedSection);
         trackSection(selectedSectionName, selectedSectionTitle);
     }
 
