@@ -83,13 +83,13 @@ public abstract class ApiContentProviderConverter<T> {
 		
 		// Same rule as delete: the id takes precedence over arguments.
 		if (id != null) {
-			cursor = resolver.query(uriTable, table.SQL_PROJECTION, "_ID = ?", new String[] { id.toString() }, sortOrder);
+			cursor = resolver.query(uriTable, projection, "_ID = ?", new String[] { id.toString() }, sortOrder);
 		} else {
 			ArrayList<String> query = new ArrayList<String>(arguments.size());
 			ArrayList<String> args = new ArrayList<String>(arguments.size());
 			buildQuery(arguments, query, args);
 			
-			cursor = resolver.query(uriTable, table.SQL_PROJECTION, StringUtils.join(query, " AND "), args.toArray(new String[0]), sortOrder);
+			cursor = resolver.query(uriTable, projection, StringUtils.join(query, " AND "), args.toArray(new String[0]), sortOrder);
 		}
 		return cursor;
 	}
