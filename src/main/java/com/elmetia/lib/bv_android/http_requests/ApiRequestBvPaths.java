@@ -10,8 +10,10 @@ public class ApiRequestBvPaths {
 	protected static final String ENV_PROD = "https://www.api-host.example/api/1_0_0/";
 	protected static final String ENV_STAGING = "https://staging.api-host.example/api/1_0_0/";
 	private static String PATH = ENV_STAGING;
-	private static String PATH_TEASERS = "https://teaser.api.example/";
-	private static String PATH_MAPS = "http://maps.google.com/maps/api/staticmap?";
+	private static final String DEFAULT_PATH_TEASERS = "https://teaser.api.example/";
+	private static final String DEFAULT_PATH_MAPS = "http://maps.google.com/maps/api/staticmap?";
+	private static String PATH_TEASERS = DEFAULT_PATH_TEASERS;
+	private static String PATH_MAPS = DEFAULT_PATH_MAPS;
 
 	public static String BASIC_AUTH() {
 		return "YOUR_USER:YOUR_PASSWORD";
@@ -113,6 +115,8 @@ public class ApiRequestBvPaths {
 	 * static map too.
 	 */
 	public static final void setEnv(AndroidDeviceInfo.ENV type) {
+		PATH_TEASERS = DEFAULT_PATH_TEASERS;
+		PATH_MAPS = DEFAULT_PATH_MAPS;
 		if(AndroidDeviceInfo.ENV.production == type) {
 			PATH = ENV_PROD;
 		} else if (AndroidDeviceInfo.ENV.staging == type) {
