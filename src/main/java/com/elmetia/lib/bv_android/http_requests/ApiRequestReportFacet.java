@@ -230,12 +230,13 @@ public abstract class ApiRequestReportFacet<FACET extends JSONDataStrictObject> 
 
         @Override
         public void delete(ApiRequestReportFacet<FACET> obj) {
-            // Rows are matched on report id and facet type, the same pair as the unique key.
+            // The row is matched on its id once saved, else on report id and facet type, the same
+            // pair as the unique key.
             HashMap<String, Object> args = new HashMap<>();
             args.put(Fields.REPORT_ID, obj.getReportId());
             args.put(Fields.FACET_TYPE, obj.getReportFacetType());
 
-            delete(obj.getReportId(), args);
+            delete(obj.getRequestId(), args);
             obj.setRequestId(null);
             obj.setRequestIsDirty(true);
         }
