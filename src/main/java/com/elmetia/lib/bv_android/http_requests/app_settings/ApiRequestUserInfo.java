@@ -67,8 +67,10 @@ public final class ApiRequestUserInfo extends ApiRequestBv {
     }
 
     static void resetUserInfo() {
-        CACHED.setJSON(null);
-        CACHED.setRequestId(null);
+        synchronized (CACHED) {
+            CACHED.setJSON(null);
+            CACHED.setRequestId(null);
+        }
     }
 
     /**
