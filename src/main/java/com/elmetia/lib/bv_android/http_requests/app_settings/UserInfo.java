@@ -59,7 +59,7 @@ public final class UserInfo extends AppSettingInfo {
 	}
 
 	public void setUserLoggedIn(final Boolean accountIsValid) {
-		this.isDirty = this.isDirty || (this.getUserLoggedIn() != accountIsValid);
+		this.isDirty = this.isDirty || !Boolean.valueOf(this.getUserLoggedIn()).equals(accountIsValid);
 		this.setJSONBoolean(DATA.userLoggedIn.toString(), accountIsValid);
 	}
 
