@@ -60,7 +60,7 @@ final class ApiRequestReportPersonPropertyDetails extends ApiRequestReportFacet<
                     jsonTmp.optString("value", null)
             );
             results.setReportPropertyDetailsPropertyLastSoldCurrency(
-                    jsonTmp.optJSONObject("attributes").optString("currency", null)
+                    jsonTmp.optJSONObject("attributes") == null ? null : jsonTmp.optJSONObject("attributes").optString("currency", null)
             );
         }
 
@@ -69,8 +69,8 @@ final class ApiRequestReportPersonPropertyDetails extends ApiRequestReportFacet<
             //pass
         } else {
             dateLastSold = new Date(
-                    jsonTmp.optInt("year"),
-                    jsonTmp.optInt("month"),
+                    jsonTmp.optInt("year") - 1900,
+                    jsonTmp.optInt("month") - 1,
                     jsonTmp.optInt("day")
             );
             results.setReportPropertyDetailsPropertyLastSoldDate(dateLastSold);
@@ -105,7 +105,7 @@ final class ApiRequestReportPersonPropertyDetails extends ApiRequestReportFacet<
             jsonTmp = jsonEstimate.optJSONObject("oneWeekChange");
             // The flag is null when "deprecated" is missing or JSON null, and a Boolean otherwise.
             results.setReportPropertyDetailsEstimateOneWeekChangeDeprecated(
-                    jsonTmp.isNull("deprecated")  ? null : Boolean.valueOf(jsonTmp.optBoolean("deprecated"))
+                    jsonTmp == null || jsonTmp.isNull("deprecated")  ? null : Boolean.valueOf(jsonTmp.optBoolean("deprecated"))
             );
             jsonTmp = jsonEstimate.optJSONObject("amount");
             if(JSONObject.NULL.equals(jsonTmp)) {
@@ -138,7 +138,7 @@ final class ApiRequestReportPersonPropertyDetails extends ApiRequestReportFacet<
             }
             // High and low both sit under "valuationRange". Each amount is set only when its own
             // object is present.
-            jsonTmp = jsonEstimate.optJSONObject("valuationRange").optJSONObject("high");
+            jsonTmp = jsonEstimate.optJSONObject("valuationRange") == null ? null : jsonEstimate.optJSONObject("valuationRange").optJSONObject("high");
             if(JSONObject.NULL.equals(jsonTmp)) {
                 //pass
             } else {
@@ -151,7 +151,7 @@ final class ApiRequestReportPersonPropertyDetails extends ApiRequestReportFacet<
                 );
                 results.setReportPropertyDetailsEstimateValueRangeHigh(amount);
             }
-            jsonTmp = jsonEstimate.optJSONObject("valuationRange").optJSONObject("low");
+            jsonTmp = jsonEstimate.optJSONObject("valuationRange") == null ? null : jsonEstimate.optJSONObject("valuationRange").optJSONObject("low");
             if(JSONObject.NULL.equals(jsonTmp)) {
                 //pass
             } else {
