@@ -173,11 +173,14 @@ public class ApiRequestSearchPersonTeasers
 						value.databaseOperation(context, client));
 			} // for searchTeaser
 
-			// A failed batch is logged and not rethrown. The client is released after the attempt.
+			// A failed batch is logged and not rethrown, and the creation time is cleared again so
+			// the request is not taken as fresh. The client is released after the attempt.
 			try {
 				client.applyBatch(operations);
 			} catch(Exception e) {
 				ErrorService.log(context, e);
+				getData().setRequestCreated(null);
+				data.databaseSave(context);
 			}
 			client.release();
 		} // got data
@@ -284,7 +287,7 @@ public class ApiRequestSearchPersonTeasers
 		jsonResult = jsonResult.getJSONDataObject("Records");
 		
 		final JSONArray jsonArray = jsonArrayify(jsonResult, "Record");
-		final int max_i = jsonArray.length();
+		final int max_i = (jsonArray == null) ? 0 : jsonArray.length();
 		JSONDataObject jsonItem;
 		JSONDataObject src;
 		
