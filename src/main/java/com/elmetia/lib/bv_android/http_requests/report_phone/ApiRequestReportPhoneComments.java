@@ -108,7 +108,7 @@ public final class ApiRequestReportPhoneComments extends ApiRequestBadAccountDat
             count = phone_data.getPhoneOverviewCommentCount();
         }
         // parse the data
-        this.data= new ArrayList<PhoneComment>(jsonComments.length());
+        final ArrayList<PhoneComment> parsed = new ArrayList<PhoneComment>(jsonComments.length());
         for (int i = 0, f = jsonComments.length(); i < f; ++i)
         {
             // req
@@ -121,8 +121,9 @@ public final class ApiRequestReportPhoneComments extends ApiRequestBadAccountDat
             // which keeps the server's order. Saving needs both report id and index set.
             m.setPhoneIndex(i);
             // done
-            data.add(m);
+            parsed.add(m);
         }
+        this.data = parsed;
     }
 
     @Override
