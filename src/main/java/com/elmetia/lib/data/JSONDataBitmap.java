@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -76,11 +77,21 @@ public final class JSONDataBitmap extends JSONDataObject {
                 final URLConnection conn = url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                final Bitmap bmp = BitmapFactory.decodeStream(conn.getInputStream());
+                final InputStream in = conn.getInputStream();
+                final Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+                if (bmp == null) throw new RuntimeException("Failed to decode bitmap: " + lWebUrl);
                 final FileOutputStream fileOut = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
-                fileOut.flush();
-                fileOut.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
+                    fileOut.flush();
+                } finally {
+                    fileOut.close();
+                }
             }
 
             // Thrown into the catch below, so file_name is only set once the file exists.
