@@ -116,7 +116,10 @@ final class ElmeTiaExceptionJSONThrowable extends JSONDataObject
 		// Title, message and extras are restored by swapping the whole inner JSON, because the
 		// two-argument constructor sets none of them.
 		exception.jsonDataObject.setJSON(dataObject == null ? null : dataObject.getJSON());
-		exception.setStackTrace(this.getStackTraceElements());
+		StackTraceElement [] stack = this.getStackTraceElements();
+		if(stack != null) {
+			exception.setStackTrace(stack);
+		}
 
 		return exception;
 	}
