@@ -229,8 +229,8 @@ public final class ApiServer {
 					throw new Status(401, "Unauthorized");
 				}
 				request = new Request(matcher, cookie(exchange.getRequestHeaders().getFirst("Cookie")));
-				parse(exchange.getRequestURI().getRawQuery(), request.params, "UTF-8");
-				parse(form, request.params, "PUT".equals(route.method) ? "ISO-8859-1" : "UTF-8");
+				parse(exchange.getRequestURI().getRawQuery(), request.params);
+				parse(form, request.params);
 				answer = route.handler.handle(request);
 				if (answer != null) {
 					break;
@@ -280,15 +280,15 @@ public final class ApiServer {
 		return null;
 	}
 
-	/** Query strings and form bodies; the app encodes PUT bodies in ISO-8859-1, the rest in UTF-8. */
-	private static void parse(String encoded, Map<String, String> params, String charset) throws IOException {
+	/** Query strings and form bodies, which the app encodes in UTF-8. */
+	private static void parse(String encoded, Map<String, String> params) throws IOException {
 		if (encoded == null || encoded.isEmpty()) {
 			return;
 		}
 		for (String pair : encoded.split("&")) {
 			final int equals = pair.indexOf('=');
-			final String name = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), charset);
-			params.put(name, equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), charset));
+			final String name = URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8");
+			params.put(name, equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
 		}
 	}
 

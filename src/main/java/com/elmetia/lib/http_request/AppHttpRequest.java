@@ -313,9 +313,8 @@ public final class AppHttpRequest {
 			baseArgs.add(pair);
 		}
 
-		// UrlEncodedFormEntity supplies its own form content type and uses the library's default
-		// charset, not the UTF-8 given for POST.
-		put.setEntity(new UrlEncodedFormEntity(baseArgs));
+		// UrlEncodedFormEntity supplies its own form content type and uses UTF-8, as given for POST.
+		put.setEntity(new UrlEncodedFormEntity(baseArgs, "UTF-8"));
 		return put;
 	}
 
@@ -347,13 +346,14 @@ public final class AppHttpRequest {
 	 */
 	public String executeHttpRequestHtml() throws Exception {
 		final FactoryResponseTimeHttpRequest responseTimeHandle = new FactoryResponseTimeHttpRequest(url);
+		DefaultHttpClient client = null;
 
 		try {
 			responseTimeHandle.logEventStarted("Preparing HTTP Connection");
 
 			// A plain client is built first so that client is never null. If the custom setup
 			// throws, a plain client with library defaults is used, without the 2-minute timeouts.
-			DefaultHttpClient client = new HttpCookieClient();
+			client = new HttpCookieClient();
 
 			if (execTrustAll) {
 				try {
@@ -445,6 +445,9 @@ public final class AppHttpRequest {
 		} finally {
 			// Timing is sent on every path, including when an exception is thrown.
 			responseTimeHandle.logEventToServer(context);
+			if (null != client) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 
