@@ -97,7 +97,7 @@ public final class UiUpdatedOptional extends Activity implements DialogInterface
         setTheme(android.R.style.Theme_Black_NoTitleBar);
 
         LinearLayout view = new LinearLayout(this);
-        view.setBackgroundColor(android.R.color.black);
+        view.setBackgroundColor(android.graphics.Color.BLACK);
         setContentView(view, new LinearLayout.LayoutParams(-1, -1));
 
         // intentFactory must be set here because appSetup in onStart reads it.
