@@ -43,6 +43,7 @@ public final class UiUpdatedRequired extends Activity implements DialogInterface
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(DIALOG_TITLE);
         builder.setMessage(message);
+        builder.setCancelable(false);
 
         // There is only one button, so onClick ignores "which" and always opens the market
         // chooser.
@@ -82,7 +83,7 @@ public final class UiUpdatedRequired extends Activity implements DialogInterface
         setTheme(android.R.style.Theme_Black_NoTitleBar);
 
         LinearLayout view = new LinearLayout(this);
-        view.setBackgroundColor(android.R.color.black);
+        view.setBackgroundColor(android.graphics.Color.BLACK);
         setContentView(view, new LinearLayout.LayoutParams(-1, -1));
 
         // Must be set before onStart, because both appSetup and onClick read the app name from it.
