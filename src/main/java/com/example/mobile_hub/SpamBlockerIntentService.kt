@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.telecom.TelecomManager
+import android.telephony.PhoneNumberUtils
 import android.telephony.TelephonyManager
 import android.util.Log
 
@@ -110,10 +111,10 @@ class SpamBlockerIntentService : IntentService(SpamBlockerIntentService::class.j
         var matchFound = false
 
         for (numbers in blockedNumbers) {
-            // An entry matches when it contains the incoming number, ignoring case. For example,
-            // the entry "+15551234" matches the incoming "5551234". A null number never matches,
-            // and the loop stops at the first match.
-            if (phoneNumber != null && numbers.contains(phoneNumber, true)) {
+            // An entry matches when PhoneNumberUtils.compare treats it as the same number as the
+            // incoming one. For example, the entry "+15551234" matches the incoming "5551234". A
+            // null number never matches, and the loop stops at the first match.
+            if (phoneNumber != null && PhoneNumberUtils.compare(numbers, phoneNumber)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     telephonyService?.silenceRinger()
                     telephonyService?.endCall();
