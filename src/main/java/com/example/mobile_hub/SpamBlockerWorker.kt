@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.telecom.TelecomManager
+import android.telephony.PhoneNumberUtils
 import android.telephony.TelephonyManager
 import android.util.Log
 
@@ -103,9 +104,9 @@ class SpamBlockerWorker(private val context: Context, private val params: Worker
         var matchFound = false
 
         for (numbers in blockedNumbers) {
-            // Same substring rule as the service, ignoring case. From P on, only endCall is issued
+            // Same rule as the service, PhoneNumberUtils.compare. From P on, only endCall is issued
             // here, without silencing the ringer.
-            if (phoneNumber != null && numbers.contains(phoneNumber, true)) {
+            if (phoneNumber != null && PhoneNumberUtils.compare(numbers, phoneNumber)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     telephonyService?.silenceRinger();
                     telephonyService?.endCall();

@@ -21,6 +21,13 @@ public class SpamBlockerTest extends HostedTest {
 		host.runUntil(() -> logged("Will not Block number 5559876 "));
 	}
 
+	@Test
+	public void aCallWithNoNumberIsLetThrough() {
+		host.app.getSharedPreferences(host.app.getPackageName(), Context.MODE_PRIVATE).edit().putStringSet("blocked_list", Collections.singleton("+15551234")).commit();
+		call("");
+		host.runUntil(() -> logged("Will not Block number  "));
+	}
+
 	/** As the phone tells of a call that rings and is not answered. */
 	private void call(String number) {
 		for (String state : new String[] { TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE }) {
