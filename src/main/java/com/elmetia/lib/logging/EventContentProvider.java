@@ -40,15 +40,15 @@ public final class EventContentProvider extends SqlContentProvider
 		ArrayList<String> fieldsProjection = new ArrayList<String>();
 		//columns
 		fieldsCreate.add(FieldsEventTimer._ID + " INTEGER PRIMARY KEY AUTOINCREMENT");
-		fieldsCreate.add(FieldsEventTimer.event_a + " VARCHAR(512) NOT NULL");
-		fieldsCreate.add(FieldsEventTimer.event_b + " VARCHAR(512) NOT NULL");
-		fieldsCreate.add(FieldsEventTimer.event_c + " VARCHAR(512) NOT NULL");
+		fieldsCreate.add(FieldsEventTimer.event_category + " VARCHAR(512) NOT NULL");
+		fieldsCreate.add(FieldsEventTimer.event_action + " VARCHAR(512) NOT NULL");
+		fieldsCreate.add(FieldsEventTimer.event_label + " VARCHAR(512) NOT NULL");
 		fieldsCreate.add(FieldsEventTimer.event_value + " INTEGER NOT NULL");
 		//projection
 		fieldsProjection.add(FieldsEventTimer._ID);
-		fieldsProjection.add(FieldsEventTimer.event_a);
-		fieldsProjection.add(FieldsEventTimer.event_b);
-		fieldsProjection.add(FieldsEventTimer.event_c);
+		fieldsProjection.add(FieldsEventTimer.event_category);
+		fieldsProjection.add(FieldsEventTimer.event_action);
+		fieldsProjection.add(FieldsEventTimer.event_label);
 		// EventTimer.databaseReadNext reads by index in this order: 0 id, 1 category, 2 action, 3
 		// label, 4 value. Keep the two in step.
 		fieldsProjection.add(FieldsEventTimer.event_value);
@@ -120,12 +120,9 @@ public final class EventContentProvider extends SqlContentProvider
 	 */
 	static final class FieldsEventTimer implements BaseColumns
 	{
-		/**
-		 * The a, b and c fields map to the category, action and label columns.
-		 */
-		public final static String event_a = "category";
-		public final static String event_b = "action";
-		public final static String event_c = "label";
+		public final static String event_category = "category";
+		public final static String event_action = "action";
+		public final static String event_label = "label";
 		public final static String event_value = "value";
 	}
 }

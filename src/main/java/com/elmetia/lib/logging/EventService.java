@@ -46,7 +46,7 @@ public final class EventService extends IntentService
 		{
 			final FactoryLogger logger = new FactoryLogger(context, EventService.class, "EventService.logEventTimerToServer");
 			for(EventTimer event : events)
-				logger.logEventOccured("Sent: " + event.a + " -> " + event.b + " -> " + event.c + " -> " + event.duration());
+				logger.logEventOccured("Sent: " + event.category + " -> " + event.action + " -> " + event.label + " -> " + event.duration());
 			logger.logEventToServer(context);
 		}
 		
@@ -180,7 +180,7 @@ public final class EventService extends IntentService
 			EventTimer.databaseDelete(context, event._id);
 			
 			if(this.deviceInfo.isLoggingEnabled())
-				logger.logEventOccured("Logged: " + event.a + " -> " + event.b + " -> " + event.c + " -> " + event.duration());
+				logger.logEventOccured("Logged: " + event.category + " -> " + event.action + " -> " + event.label + " -> " + event.duration());
 		}
 		
 		

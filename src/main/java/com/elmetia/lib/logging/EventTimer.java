@@ -13,8 +13,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import org.apache.commons.lang.NullArgumentException;
 
 /**
- * Timed event: a, b and c are published as category, action and label, and the duration as the
- * value.
+ * Timed event: published as its category, action and label, with the duration as the value.
  */
 final class EventTimer implements Parcelable
 {
@@ -42,13 +41,13 @@ final class EventTimer implements Parcelable
 		{
 			int index = 0;
 			long id = cursor.getLong(index++);
-			String a = cursor.getString(index++);
-			String b = cursor.getString(index++);
-			String c = cursor.getString(index++);
+			String category = cursor.getString(index++);
+			String action = cursor.getString(index++);
+			String label = cursor.getString(index++);
 			long duration = cursor.getLong(index++);
 			
 			
-			event = new EventTimer(a, b, c);
+			event = new EventTimer(category, action, label);
 			event._id = id;
 			// A stored value of 0 means no duration. start and finish stay at -1, so duration()
 			// keeps returning 0.
@@ -68,20 +67,20 @@ final class EventTimer implements Parcelable
 	static void databaseWriteNext(Context context, EventTimer event)
 	{
 		final ContentValues values = new ContentValues(1);
-		values.put(EventContentProvider.FieldsEventTimer.event_a, event.a);
-		values.put(EventContentProvider.FieldsEventTimer.event_b, event.b);
+		values.put(EventContentProvider.FieldsEventTimer.event_category, event.category);
+		values.put(EventContentProvider.FieldsEventTimer.event_action, event.action);
 		// The label column is NOT NULL, so a null label is stored as "". Category and action are
 		// already non-null because of the constructor.
-		values.put(EventContentProvider.FieldsEventTimer.event_c, null == event.c ? "" : event.c);
+		values.put(EventContentProvider.FieldsEventTimer.event_label, null == event.label ? "" : event.label);
 		values.put(EventContentProvider.FieldsEventTimer.event_value, event.duration());
 		
 		final Uri uri = EventTimer.databaseUri(context);
 		context.getContentResolver().insert(uri, values);
 	}
 	
-	final String a;
-	final String b;
-	final String c;
+	final String category;
+	final String action;
+	final String label;
 	
 	
 	Long _id = null;
@@ -91,15 +90,15 @@ final class EventTimer implements Parcelable
 	private long start = -1l;
 	private long finish = -1l;
 	
-	EventTimer(String a, String b, String c)
+	EventTimer(String category, String action, String label)
 	{
-		this.a = a;
-		this.b = b;
-		this.c = c;
+		this.category = category;
+		this.action = action;
+		this.label = label;
 		
-		if(null == this.a)
+		if(null == this.category)
 			throw new NullArgumentException("NULL category argument.");
-		if(null == this.b)
+		if(null == this.action)
 			throw new NullArgumentException("NULL action argument.");
 		
 	}
@@ -130,11 +129,11 @@ final class EventTimer implements Parcelable
 	
 	void publish(Context context, GoogleAnalyticsTracker google)
 	{
-		if(null != this.a || null != this.b || null != this.c)
+		if(null != this.category || null != this.action || null != this.label)
 		{
 			// The long is narrowed to int, so only durations up to Integer.MAX_VALUE ms (about
 			// 24.8 days) pass through unchanged.
-			google.trackEvent(this.a, this.b, this.c, (int)this.duration());
+			google.trackEvent(this.category, this.action, this.label, (int)this.duration());
 		}
 	}
 	
@@ -155,14 +154,14 @@ final class EventTimer implements Parcelable
 		@Override
 		public EventTimer createFromParcel(Parcel source)
 		{
-			// The read order must match writeToParcel: a, b, c, start, finish.
-			String a = source.readString();
-			String b = source.readString();
-			String c = source.readString();
+			// The read order must match writeToParcel: category, action, label, start, finish.
+			String category = source.readString();
+			String action = source.readString();
+			String label = source.readString();
 			Long start = source.readLong();
 			Long finish = source.readLong();
 			
-			EventTimer event = new EventTimer(a, b, c);
+			EventTimer event = new EventTimer(category, action, label);
 			event.start = start;
 			event.finish = finish;
 			return event;
@@ -176,9 +175,9 @@ final class EventTimer implements Parcelable
 
 		public void writeToParcel(Parcel dest, EventTimer event)
 		{
-			dest.writeString(event.a);
-			dest.writeString(event.b);
-			dest.writeString(event.c);
+			dest.writeString(event.category);
+			dest.writeString(event.action);
+			dest.writeString(event.label);
 			dest.writeLong(event.start);
 			dest.writeLong(event.finish);
 		}

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 /**
  * Collects the timers for one logger. total runs from construction until logEventToServer, and its
- * a and b are shared by every child.
+ * category and action are shared by every child.
  */
 final class EventTimerFactory implements IEventFactory
 {
@@ -30,7 +30,7 @@ final class EventTimerFactory implements IEventFactory
 		// Closes any running timer first. The second call closes the new one, which was never
 		// started, so its duration is 0.
 		this.logEventStopped();
-		this.last = new EventTimer(this.total.a, this.total.b, title);
+		this.last = new EventTimer(this.total.category, this.total.action, title);
 		this.events.add(this.last);
 		
 		
@@ -41,7 +41,7 @@ final class EventTimerFactory implements IEventFactory
 	{
 		this.logEventStopped();
 		
-		this.last = new EventTimer(this.total.a, this.total.b, title);
+		this.last = new EventTimer(this.total.category, this.total.action, title);
 		this.last.start();
 		this.events.add(this.last);
 	}

@@ -99,7 +99,7 @@ public final class FactoryLogger implements IEventFactory
 				EventTimer event = events.removeFirst();
 				// The tag is the category, and the time is shown in seconds: 1,250 ms prints as
 				// "1.25 (s)".
-				Log.v(event.a, event.b + " - " + event.c + " " + (event.duration() / 1000d) + " (s)");
+				Log.v(event.category, event.action + " - " + event.label + " " + (event.duration() / 1000d) + " (s)");
 			}
 		}
 	}
