@@ -83,10 +83,10 @@ class SpamBlockerIntentService : IntentService(SpamBlockerIntentService::class.j
                     getITelephonyMethod.isAccessible = true
 
                     val iTelephony = getITelephonyMethod.invoke(telephonyManager, *arrayOfNulls(0)) as ITelephony
-                    performGuruMagic(phoneNumber, iTelephony, null)
+                    endCallIfBlocked(phoneNumber, iTelephony, null)
                 } else {
                     val tm = this.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
-                    performGuruMagic(phoneNumber, null, tm)
+                    endCallIfBlocked(phoneNumber, null, tm)
                 }
 
             } catch (e: Exception) {
@@ -101,7 +101,7 @@ class SpamBlockerIntentService : IntentService(SpamBlockerIntentService::class.j
         }
     }
 
-    private fun performGuruMagic(
+    private fun endCallIfBlocked(
         phoneNumber: String?,
         telephonyService: ITelephony?,
         telecomManager: TelecomManager?
@@ -110,11 +110,11 @@ class SpamBlockerIntentService : IntentService(SpamBlockerIntentService::class.j
         val blockedNumbers = getBlockedNumbers()
         var matchFound = false
 
-        for (numbers in blockedNumbers) {
+        for (blockedNumber in blockedNumbers) {
             // An entry matches when PhoneNumberUtils.compare treats it as the same number as the
             // incoming one. For example, the entry "+15551234" matches the incoming "5551234". A
             // null number never matches, and the loop stops at the first match.
-            if (phoneNumber != null && PhoneNumberUtils.compare(numbers, phoneNumber)) {
+            if (phoneNumber != null && PhoneNumberUtils.compare(blockedNumber, phoneNumber)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     telephonyService?.silenceRinger()
                     telephonyService?.endCall();

@@ -69,10 +69,10 @@ class SpamBlockerWorker(private val context: Context, private val params: Worker
                     getITelephonyMethod.isAccessible = true
 
                     val iTelephony = getITelephonyMethod.invoke(telephonyManager, *arrayOfNulls(0)) as ITelephony
-                    performGuruMagic(phoneNumber, iTelephony, null)
+                    endCallIfBlocked(phoneNumber, iTelephony, null)
                 } else {
                     val tm = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
-                    performGuruMagic(phoneNumber, null, tm)
+                    endCallIfBlocked(phoneNumber, null, tm)
                 }
 
                 // Reports success once the list has been checked, whether or not the number
@@ -94,7 +94,7 @@ class SpamBlockerWorker(private val context: Context, private val params: Worker
         }
     }
 
-    private fun performGuruMagic(
+    private fun endCallIfBlocked(
         phoneNumber: String?,
         telephonyService: ITelephony?,
         telecomManager: TelecomManager?
@@ -103,10 +103,10 @@ class SpamBlockerWorker(private val context: Context, private val params: Worker
         val blockedNumbers = getBlockedNumbers()
         var matchFound = false
 
-        for (numbers in blockedNumbers) {
+        for (blockedNumber in blockedNumbers) {
             // Same rule as the service, PhoneNumberUtils.compare. From P on, only endCall is issued
             // here, without silencing the ringer.
-            if (phoneNumber != null && PhoneNumberUtils.compare(numbers, phoneNumber)) {
+            if (phoneNumber != null && PhoneNumberUtils.compare(blockedNumber, phoneNumber)) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     telephonyService?.silenceRinger();
                     telephonyService?.endCall();
