@@ -55,24 +55,24 @@ public class ThrottlingInfo {
 	/**
 	 * Set the amount of time to wait between http progress polling in milliseconds
 	 */
-	void setHttpPollingDelay(final Double millis) {
+	void setHttpPollingDelay(final Double ratePerSecond) {
 		// Example: 4 per second gives 1000 / 4 = 250 ms, while 20 per second gives 50, raised to
 		// 100. Null, zero or negative keep the current delay.
-		if ((millis != null) && (millis > 0)) {
+		if ((ratePerSecond != null) && (ratePerSecond > 0)) {
 			// minimum 100 milliseconds polling timeout / 10 requests per second
-			this.http_polling_delay = Math.max(new Double(1000 / millis).longValue(), 100);
+			this.http_polling_delay = Math.max(new Double(1000 / ratePerSecond).longValue(), 100);
 		}
 	}
 
 	/**
 	 * Set the amount of time to wait for a http report request to timeout in milliseconds
 	 */
-	void setHttpRequestTimeout(final Long millis) {
+	void setHttpRequestTimeout(final Long seconds) {
 		// The value is multiplied by 1000: 90 gives 90000, while 30 gives 30000, raised to 60000.
 		// Null or non-positive keep the current timeout.
-		if ((millis != null) && (millis > 0)) {
+		if ((seconds != null) && (seconds > 0)) {
 			// minimum 1 minute report timeout
-			this.http_request_timeout = Math.max(millis * 1000, 60000);
+			this.http_request_timeout = Math.max(seconds * 1000, 60000);
 		}
 	}
 }
