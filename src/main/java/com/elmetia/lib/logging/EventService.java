@@ -142,9 +142,9 @@ public final class EventService extends IntentService
 		
 		// At most 50 page views and 50 timer events per pass. The rest wait for the next intent or
 		// alarm.
-		final int remaining = 50;
+		final int perPass = 50;
 		//read pages
-		for(int i = 0; i < remaining; ++i)
+		for(int i = 0; i < perPass; ++i)
 		{
 			final EventPageview event = EventPageview.databaseReadNext(context);//find oldest unsent event
 			if(null == event)//nothing left
@@ -164,7 +164,7 @@ public final class EventService extends IntentService
 		}
 		
 		//read events
-		for(int i = 0; i < remaining; ++i)
+		for(int i = 0; i < perPass; ++i)
 		{
 			final EventTimer event = EventTimer.databaseReadNext(context);//find oldest unsent event
 			if(null == event)//nothing left

@@ -67,8 +67,8 @@ public final class ApiRequestReportHistory implements ApiHttpRequest {
 		if (refresh_reports) {
 			// Each sync fetches from offset 0 to at most 500. For example, total_server 1200 gives
 			// max 500 and pages starting at 0, 25, …, 500.
-			final long increment = 500;
-			final long max = Math.min(total_server, increment);
+			final long limit = 500;
+			final long max = Math.min(total_server, limit);
 			for (long i = 0; i <= max; i += 25) {
 				callback.update("Downloading reports ...", max + i, max * 2);
 				final RequestImplRange r = new RequestImplRange(i, i + 25);
