@@ -83,10 +83,10 @@ final class UiActivityReportRunningTask<REPORT extends ApiRequestBv> extends Asy
 
             // The queue holds the base report first, then the subclass callbacks, in their list
             // order.
-            LinkedList<Callable<ApiRequestBv>> callbacks2 = new LinkedList<Callable<ApiRequestBv>>();
+            LinkedList<Callable<ApiRequestBv>> queue = new LinkedList<Callable<ApiRequestBv>>();
 
             // Bootstrap report results:  Already in the DB but not much info
-            callbacks2.add(new Callable<ApiRequestBv>() {
+            queue.add(new Callable<ApiRequestBv>() {
                 @Override
                 public ApiRequestBv call() throws Exception {
                     return UiActivityReportRunningTask.this.report;
@@ -94,13 +94,13 @@ final class UiActivityReportRunningTask<REPORT extends ApiRequestBv> extends Asy
             });
 
             // Next callbacks:  May be in the DB but should download from server
-            callbacks2.addAll(this.callbacks);
+            queue.addAll(this.callbacks);
 
             // One extra step is reserved for "Download complete!". For the report plus one
             // callback, max is 3, and the steps show 1, 2, then 3.
-            final int max = callbacks2.size() + 1;
+            final int max = queue.size() + 1;
             int current = 0;
-            while (!callbacks2.isEmpty()) {
+            while (!queue.isEmpty()) {
 
                 // The counter is incremented before any work, so the first step shows as 1. A
                 // cancel is returned as an InterruptedException result rather than thrown.
@@ -111,7 +111,7 @@ final class UiActivityReportRunningTask<REPORT extends ApiRequestBv> extends Asy
                     return new InterruptedException();
 
                 // Lazyload from DB
-                final ApiRequestBv request = callbacks2.removeFirst().call();
+                final ApiRequestBv request = queue.removeFirst().call();
 
                 // Update UI
                 request.databaseLoad(this.activity);

@@ -131,14 +131,14 @@ class SpamBlockerBroadcastReceiver : BroadcastReceiver() {
                 .putString(SpamBlockerWorker.EXTRA_PHONE_NUMBER, number)
                 .build()
 
-            val spamBlockerWorker = OneTimeWorkRequest.Builder(SpamBlockerWorker::class.java)
+            val workRequest = OneTimeWorkRequest.Builder(SpamBlockerWorker::class.java)
                 .addTag("SpamBlockerIntentService")
                 .setInputData(workData)
                 .build()
 
             WorkManager.getInstance(context)
                 .enqueue(
-                    spamBlockerWorker
+                    workRequest
                 )
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             context.startForegroundService(serviceIntent)

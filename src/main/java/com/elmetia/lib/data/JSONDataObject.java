@@ -148,9 +148,9 @@ public class JSONDataObject {
                 // Elements that are not objects are skipped, so list indexes can differ from array
                 // indexes.
                 if ((lData0 = lData.optJSONObject(i)) != null) {
-                    ITEM lClass = pCreator.createNewItem();
-                    lClass.setJSON(lData0);
-                    lItems.add(lClass);
+                    ITEM lItem = pCreator.createNewItem();
+                    lItem.setJSON(lData0);
+                    lItems.add(lItem);
                 }
             }
             lItems.removeAll(REMOVE_ARRAYLIST_JSONOBJECTS);

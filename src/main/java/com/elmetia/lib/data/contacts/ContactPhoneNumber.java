@@ -102,7 +102,7 @@ public final class ContactPhoneNumber extends JSONDataStrictObject
     super(json);
   }
 
-  public String getPhoneLabelLabel()
+  public String getPhoneLabel()
   {
     return getJSONString(ContactPhoneNumber.DATA.label.toString());
   }

@@ -76,9 +76,9 @@ public final class ApiRequestReportPhone extends ApiRequestReportCore<InfoPhone>
                     ng_args,
                     "NG_API_KEY:NG_API_SECRET");
             JSONDataObject ng_response = search_request.executeHttpRequest();
-            final PhoneOverview ng_jsonObj = new PhoneOverview();
-            ng_jsonObj.parse(ng_response);
-            getReportTeaser().setPhoneCallerId(ng_jsonObj.getPhoneOverviewCallerId());
+            final PhoneOverview ng_overview = new PhoneOverview();
+            ng_overview.parse(ng_response);
+            getReportTeaser().setPhoneCallerId(ng_overview.getPhoneOverviewCallerId());
         }
         // now get the new permalink
         {
