@@ -178,7 +178,7 @@ public final class AppHttpRequest {
 	/**
 	 * Set to True to use the custom HTTP params and scheme registry.
 	 */
-	private final boolean execTrustAll;
+	private final boolean useCustomConnection;
 
 	/**
 	 * HttpRequestMessage. {@link HttpDelete}, {@link HttpGet}, {@link HttpPost}, {@link HttpPut}.
@@ -201,10 +201,10 @@ public final class AppHttpRequest {
 	 * @param mode HttpMode: get, post, put, delete.
 	 * @param url The Server URL
 	 * @param arguments The HttpParameters/Arguments
-	 * @param username elmetia auth token
+	 * @param credentials "user:password" for Basic authentication
 	 * @throws UnsupportedEncodingException Exception
 	 */
-	public AppHttpRequest(final Context context, final MODE mode, final String url, final HashMap<String, Object> arguments, final String username) throws UnsupportedEncodingException {
+	public AppHttpRequest(final Context context, final MODE mode, final String url, final HashMap<String, Object> arguments, final String credentials) throws UnsupportedEncodingException {
 		this.context = context;
 		deviceInfo = AndroidDeviceInfo.getInstance(this.context);
 		this.url = url;
@@ -212,7 +212,7 @@ public final class AppHttpRequest {
 		this.arguments = arguments;
 		// Always true here, so executeHttpRequestHtml always tries the custom params and scheme
 		// registry first.
-		execTrustAll = true;
+		useCustomConnection = true;
 
 		// A null or unknown mode reaches the final else and throws IllegalArgumentException before
 		// any header is added.
@@ -230,9 +230,9 @@ public final class AppHttpRequest {
 		// Only gzip and deflate are offered because only those two Content-Encodings are decoded
 		// after the response arrives.
 		message.addHeader("Accept-Encoding", "gzip,deflate");
-		// The token is passed to Base64.encodeString as the whole credential, with no
-		// colon-separated password part.
-		message.setHeader("Authorization", "Basic " + Base64.encodeString(username));
+		// The credentials are Base64-encoded whole, "user:password" as Basic authentication takes
+		// them.
+		message.setHeader("Authorization", "Basic " + Base64.encodeString(credentials));
 	}
 
 	/**
@@ -355,7 +355,7 @@ public final class AppHttpRequest {
 			// throws, a plain client with library defaults is used, without the 2-minute timeouts.
 			client = new HttpCookieClient();
 
-			if (execTrustAll) {
+			if (useCustomConnection) {
 				try {
 					final HttpParams params = HTTP_PARAMS();
 					final SchemeRegistry registry = HTTP_SCHEME_REGISTRY();
