@@ -120,7 +120,7 @@ public class ElmeTiaException extends RuntimeException
 
 	/**
 	 * When the extras entry is null, an empty object is stored first, so a getter call can add an
-	 * entry. The local at 104 shadows the field.
+	 * entry.
 	 */
 	public JSONDataObject getErrorExtras() {
 		if(jsonDataObject.isJSONNullItem(JSON_DATA.extras.toString())) {
@@ -128,10 +128,10 @@ public class ElmeTiaException extends RuntimeException
 		}
 
 		JSONObject value = jsonDataObject.getJSONObject(JSON_DATA.extras.toString());
-		JSONDataObject jsonDataObject = new JSONDataObject();
-		jsonDataObject.setJSON(value);
+		JSONDataObject extras = new JSONDataObject();
+		extras.setJSON(value);
 
-		return jsonDataObject;
+		return extras;
 	}
 
 	public String getErrorMessage() {

@@ -84,7 +84,7 @@ final class HttpJsonCookie extends JSONDataStrictObject implements Cookie {
 
 	/**
 	 * Permenant Application Cookie for Extraction/Instilation.
-	 * @param cookie The Sessie HttpCookie Object
+	 * @param cookie The session Cookie to copy
 	 * @param context The Application Context
 	 */
 	public HttpJsonCookie(final Context context, final Cookie cookie) {
