@@ -12,7 +12,6 @@ import com.elmetia.android.ui_components.UiGenericProgressListAdaptor;
 import com.elmetia.lib.bv_android.http_requests.ApiRequestReportCore;
 import com.elmetia.lib.bv_android.http_requests.ICursorAdapterView;
 import com.elmetia.lib.bv_android.http_requests.IUpdateUi;
-import com.elmetia.lib.bv_android.http_requests.InfoPerson;
 import com.elmetia.lib.bv_android.http_requests.error_reporting.ErrorService;
 import com.elmetia.lib.bv_android.http_requests.report_history.ApiRequestReportHistory;
 import com.elmetia.lib.bv_android.http_requests.report_history.ReportHistoryCursorAdaptor;
@@ -350,7 +349,7 @@ public final class UiActivityReportHistory extends UiActivityGeneric implements 
         {
             final ApiRequestReportPerson report = (ApiRequestReportPerson)result;
             final Integer age = report.getReportTeaser().getPersonAge();
-            ArrayList<String> addresses = ((InfoPerson)report.getReportTeaser()).getPersonTeaserAddresses();
+            ArrayList<String> addresses = report.getReportTeaser().getPersonTeaserAddresses();
             
             // A null list shows "None". An empty list joins to an empty string.
             if(addresses == null)
@@ -369,7 +368,7 @@ public final class UiActivityReportHistory extends UiActivityGeneric implements 
                 addresses.add("+" + more + " more");
             }
             
-            ArrayList<String> relatives = ((InfoPerson)report.getReportTeaser()).getPersonTeaserRelatives();
+            ArrayList<String> relatives = report.getReportTeaser().getPersonTeaserRelatives();
             
             if(relatives == null)
             {

@@ -66,8 +66,8 @@ public final class UiActivityReportPersonSearchResults extends UiActivityGeneric
 		// Reads the permalink from the search loaded in onCreateContents. Rows exist only after
 		// that load succeeds.
 		final ApiRequestReportPerson report = new ApiRequestReportPerson(person, search.getData().getSearchPermalink());
-		((InfoPerson)report.getReportTeaser()).setPersonTeaserAddresses(result.getSearchResultsKnownAddresses());
-		((InfoPerson)report.getReportTeaser()).setPersonTeaserRelatives(result.getSearchResultsRelatives());
+		report.getReportTeaser().setPersonTeaserAddresses(result.getSearchResultsKnownAddresses());
+		report.getReportTeaser().setPersonTeaserRelatives(result.getSearchResultsRelatives());
 		report.databaseLoad(this);
 		startActivity(UiActivityReportCreate.getIntent(this, report));
 	}

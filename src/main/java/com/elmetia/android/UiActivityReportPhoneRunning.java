@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elmetia.lib.bv_android.http_requests.ApiRequestBv;
-import com.elmetia.lib.bv_android.http_requests.InfoPhone;
 import com.elmetia.lib.bv_android.http_requests.report_phone.ApiRequestReportPhone;
 import com.elmetia.lib.bv_android.http_requests.report_phone.ApiRequestReportPhoneOverview;
 
@@ -42,7 +41,7 @@ public final class UiActivityReportPhoneRunning extends UiActivityReportRunning<
             public ApiRequestBv call() throws Exception {
                 // The request is built only when the background task calls this, not when the list
                 // is created.
-                return new ApiRequestReportPhoneOverview(report.getRequestId(), report.getReportPermaLink(), ((InfoPhone) report.getReportTeaser()).getPhoneNumber());
+                return new ApiRequestReportPhoneOverview(report.getRequestId(), report.getReportPermaLink(), report.getReportTeaser().getPhoneNumber());
             }
 
         });

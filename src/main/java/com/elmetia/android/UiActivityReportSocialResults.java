@@ -27,11 +27,8 @@ import com.elmetia.lib.bv_android.http_requests.report_social.ApiRequestReportSo
 import com.elmetia.lib.bv_android.http_requests.report_social.ApiRequestReportSocialPhotos;
 import com.elmetia.lib.bv_android.http_requests.report_social.ApiRequestReportSocialWebScans;
 import com.elmetia.lib.bv_android.http_requests.report_social.ReportSocialNetworks;
-import com.elmetia.lib.bv_android.http_requests.report_social.ReportSocialNetworksCollection;
 import com.elmetia.lib.bv_android.http_requests.report_social.ReportSocialPhotos;
-import com.elmetia.lib.bv_android.http_requests.report_social.ReportSocialPhotosCollection;
 import com.elmetia.lib.bv_android.http_requests.report_social.ReportSocialWebScans;
-import com.elmetia.lib.bv_android.http_requests.report_social.ReportSocialWebScansCollection;
 import com.elmetia.lib.data.JSONDataBitmap;
 import com.elmetia.lib.exceptions.ElmeTiaException;
 import com.elmetia.lib.resources.AndroidDeviceInfo;
@@ -152,7 +149,7 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
     }
 
     private void render(final ApiRequestReportSocialNetworks _value) {
-        ArrayList<ReportSocialNetworks> items = ((ReportSocialNetworksCollection)_value.getData()).getResults();
+        ArrayList<ReportSocialNetworks> items = _value.getData().getResults();
         // A null or empty result list shows the empty placeholder. The placeholder is also the
         // click listener, so taps on it go to the placeholder rather than a result handler.
         if ((items==null)||(items.isEmpty())){
@@ -185,7 +182,7 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
     }
 
     private void render(final ApiRequestReportSocialPhotos _value) {
-        ArrayList<ReportSocialPhotos> items = ((ReportSocialPhotosCollection)_value.getData()).getResults();
+        ArrayList<ReportSocialPhotos> items = _value.getData().getResults();
         if ((items==null)||(items.isEmpty())){
             UiGenericEmptyListAdaptor listAdapter = new UiGenericEmptyListAdaptor(this);
             // A single column lets the placeholder span the grid's full width.
@@ -204,7 +201,7 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
     }
 
     private void render(final ApiRequestReportSocialWebScans _value) {
-        ArrayList<ReportSocialWebScans> items = ((ReportSocialWebScansCollection)_value.getData()).getResults();
+        ArrayList<ReportSocialWebScans> items = _value.getData().getResults();
         if ((items==null)||(items.isEmpty())){
             UiGenericEmptyListAdaptor listAdapter = new UiGenericEmptyListAdaptor(this);
             listSocialWebScans.setAdapter(listAdapter);
@@ -289,7 +286,7 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
                     if (request instanceof ApiRequestReportSocialPhotos){
                         ApiRequestReportSocialPhotos requestPhotos = (ApiRequestReportSocialPhotos)request;
 
-                        ArrayList<ReportSocialPhotos> items = ((ReportSocialPhotosCollection)requestPhotos.getData()).getResults();
+                        ArrayList<ReportSocialPhotos> items = requestPhotos.getData().getResults();
                         if (items!=null){
                             for (ReportSocialPhotos item: items){
                                 // Checked per thumbnail because a long photo list can outlast a
@@ -367,7 +364,7 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
         @Override
         protected void onProgressUpdate(ApiRequestBv... values) {
             super.onProgressUpdate(values);
-            final ApiRequestBv request = (ApiRequestBv) values[0];
+            final ApiRequestBv request = values[0];
             if (request instanceof ApiRequestReportSocialOverview) {
                 render((ApiRequestReportSocialOverview) request);
             } else if (request instanceof ApiRequestReportSocialNetworks){

@@ -192,11 +192,11 @@ final class RequestImplRange extends Request {
         !item.isJSONNullItem("known_addresses")
             ? "known_addresses"
             : "know_addresses");
-    ((InfoPerson) report.getReportTeaser()).setPersonTeaserAddresses(new JSONDataObject(tmp).getJSONStringArray("records"));
+    report.getReportTeaser().setPersonTeaserAddresses(new JSONDataObject(tmp).getJSONStringArray("records"));
 
     // "relatives" is read with no presence check, unlike the address keys above.
     tmp = item.getJSONObject("relatives");
-    ((InfoPerson) report.getReportTeaser()).setPersonTeaserRelatives(new JSONDataObject(tmp).getJSONStringArray("records"));
+    report.getReportTeaser().setPersonTeaserRelatives(new JSONDataObject(tmp).getJSONStringArray("records"));
 
     // Save the report
     report.databaseSave(context);
