@@ -476,8 +476,8 @@ public class UiActivityReportPersonResults extends UiActivityGeneric {
                     fields.add(new BasicNameValuePair("z", "16"));
                     fields.add(new BasicNameValuePair("iwloc", "A"));
                     // Pairs are URL-encoded and joined with '&'.
-                    String builder = URLEncodedUtils.format(fields, "utf-8");
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + builder)));
+                    String query = URLEncodedUtils.format(fields, "utf-8");
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + query)));
                 } catch (Exception error) {
                     ErrorService.log(getContext(), error);
                 }
@@ -557,9 +557,9 @@ public class UiActivityReportPersonResults extends UiActivityGeneric {
             // Size is taken from the map view's current pixel width and height.
             fields.add(new BasicNameValuePair("size", new StringBuilder(String.valueOf(this.mapViewHeaderLocation.getWidth())).append("x").append(this.mapViewHeaderLocation.getHeight()).toString()));
             fields.add(new BasicNameValuePair("sensor", "false"));
-            String builder = URLEncodedUtils.format(fields, "utf-8");
+            String query = URLEncodedUtils.format(fields, "utf-8");
             final JSONDataBitmap bitmap = new JSONDataBitmap();
-            bitmap.setWebUrl(ApiRequestBvPaths.PATH_MAP_STATIC() + builder);
+            bitmap.setWebUrl(ApiRequestBvPaths.PATH_MAP_STATIC() + query);
             // Runs on the UI thread, from onProgressUpdate. FetchTask has already called
             // saveBitmap for the same URL in the background.
             bitmap.saveBitmap(this);

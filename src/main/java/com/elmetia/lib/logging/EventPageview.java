@@ -20,11 +20,11 @@ class EventPageview implements Parcelable
 	static void databaseDelete(Context context, long id)
 	{
 		
-		final ApiSQLUtils update = new ApiSQLUtils();
-		update.add(EventContentProvider.FieldsEventPageview._ID, Long.toString(id));
+		final ApiSQLUtils where = new ApiSQLUtils();
+		where.add(EventContentProvider.FieldsEventPageview._ID, Long.toString(id));
 		
 		final Uri uri = EventPageview.databaseUri(context);
-		context.getContentResolver().delete(uri, update.getSqlWhere(), update.getSqlWhereArgs());
+		context.getContentResolver().delete(uri, where.getSqlWhere(), where.getSqlWhereArgs());
 	}
 	
 	static EventPageview databaseReadNext(Context context)

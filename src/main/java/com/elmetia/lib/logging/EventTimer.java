@@ -20,11 +20,11 @@ final class EventTimer implements Parcelable
 	static void databaseDelete(Context context, long id)
 	{
 		
-		final ApiSQLUtils update = new ApiSQLUtils();
-		update.add(EventContentProvider.FieldsEventTimer._ID, Long.toString(id));
+		final ApiSQLUtils where = new ApiSQLUtils();
+		where.add(EventContentProvider.FieldsEventTimer._ID, Long.toString(id));
 		
 		final Uri uri = EventTimer.databaseUri(context);
-		context.getContentResolver().delete(uri, update.getSqlWhere(), update.getSqlWhereArgs());
+		context.getContentResolver().delete(uri, where.getSqlWhere(), where.getSqlWhereArgs());
 	}
 	
 	static EventTimer databaseReadNext(Context context)
