@@ -62,7 +62,6 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
     private ListView                         listSocialWebScans   = null;
     private UiTabsContainerBarWhite          tabBar             = null;
     private LinearLayout                     tabContents        = null;
-    private Bitmap                           overviewBitmap     = null;
 
     public UiActivityReportSocialResults() {
         super(true);
@@ -168,9 +167,13 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
         textViewEmail.setText(_value.getData().getPersonEmail());
         textViewName.setText(_value.getData().getPersonName());
 
-        // The image was saved to a file and read back by the background task. If no bitmap came
-        // back, the default icon is shown.
-        Bitmap bitmap = overviewBitmap;
+        // The image is saved to a file and read back. FetchTask has already saved it in the
+        // background, so the file is found here. If no bitmap comes back, the default icon is
+        // shown.
+        JSONDataBitmap jsonDataBitmap = new JSONDataBitmap();
+        jsonDataBitmap.setWebUrl(_value.getData().getPersonImageUrl());
+        jsonDataBitmap.saveBitmap(this);
+        Bitmap bitmap = jsonDataBitmap.getBitmapFromFile();
 
         if (bitmap==null){
             // Default icon
@@ -280,7 +283,6 @@ public class UiActivityReportSocialResults extends UiActivityGeneric {
                         JSONDataBitmap jsonDataBitmap = new JSONDataBitmap();
                         jsonDataBitmap.setWebUrl(((ApiRequestReportSocialOverview)request).getData().getPersonImageUrl());
                         jsonDataBitmap.saveBitmap(_context);
-                        overviewBitmap = jsonDataBitmap.getBitmapFromFile();
                     }
                     // Retrieve the thumbnails of the social photos results
                     if (request instanceof ApiRequestReportSocialPhotos){
