@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TextInputLayout;
@@ -173,18 +172,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        // Keys must match the ones read in onCreate, or the restored values come back null.
-        outState.putString("REPORT_PERMALINK", reportPermalink);
-        outState.putString("REPORT_DATA_DECK_ID", reportDataDeckId);
-        outState.putString("REPORT_SECTION_NAME", reportSectionName);
-        outState.putString("REPORT_SECTION_COMMENT", reportComment);
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // Keys must match the ones read in onCreate, or the restored values come back null. The
+        // persistable overload reaches this one through its super call.
         outState.putString("REPORT_PERMALINK", reportPermalink);
         outState.putString("REPORT_DATA_DECK_ID", reportDataDeckId);
         outState.putString("REPORT_SECTION_NAME", reportSectionName);
