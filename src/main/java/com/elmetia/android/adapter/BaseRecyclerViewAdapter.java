@@ -185,29 +185,14 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * This holder shows animated grey blocks while the report header loads. The views are found
-     * once and then animated with no bound item.
+     * A placeholder row whose animation runs while the row is attached to the window: it stops
+     * when the row is detached and starts again when the row is attached.
      */
-    public static class ReportHeaderPlaceholderViewHolder extends RecyclerView.ViewHolder {
-        ImageView imageView;
-        View viewTitle;
-        View viewSubtitle;
-        View viewSubSubtitle;
+    public abstract static class PlaceholderViewHolder extends RecyclerView.ViewHolder {
         private YoYo.YoYoString[] animations;
 
-        public ReportHeaderPlaceholderViewHolder(View itemView) {
+        PlaceholderViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.id.image_view);
-            viewTitle = itemView.findViewById(R.id.view_title);
-            viewSubtitle = itemView.findViewById(R.id.view_subtitle);
-            viewSubSubtitle = itemView.findViewById(R.id.view_sub_subtitle);
-
-            // The placeholder animation starts here in the constructor, not at bind time, so
-            // rebinding does not restart it. It stops when the row is detached from the window
-            // and starts again when the row is attached. Of the two repeat calls, the later one
-            // sets the value. Both pass -1, the animator's infinite repeat count, so the shimmer
-            // never ends on its own.
-            startAnimations();
             itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -218,35 +203,62 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    stopAnimations();
+                    if (animations != null) {
+                        for (YoYo.YoYoString animation : animations) {
+                            animation.stop();
+                        }
+                        animations = null;
+                    }
                 }
             });
         }
 
-        private void startAnimations() {
-            animations = new YoYo.YoYoString[]{
+        void startAnimations() {
+            animations = playAnimations();
+        }
+
+        abstract YoYo.YoYoString[] playAnimations();
+    }
+
+    /**
+     * This holder shows animated grey blocks while the report header loads. The views are found
+     * once and then animated with no bound item.
+     */
+    public static class ReportHeaderPlaceholderViewHolder extends PlaceholderViewHolder {
+        ImageView imageView;
+        View viewTitle;
+        View viewSubtitle;
+        View viewSubSubtitle;
+
+        public ReportHeaderPlaceholderViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.image_view);
+            viewTitle = itemView.findViewById(R.id.view_title);
+            viewSubtitle = itemView.findViewById(R.id.view_subtitle);
+            viewSubSubtitle = itemView.findViewById(R.id.view_sub_subtitle);
+
+            // The placeholder animation starts here in the constructor, not at bind time, so
+            // rebinding does not restart it; PlaceholderViewHolder stops and restarts it as the
+            // row is detached and attached. Of the two repeat calls, the later one sets the value.
+            // Both pass -1, the animator's infinite repeat count, so the shimmer never ends on its
+            // own.
+            startAnimations();
+        }
+
+        @Override
+        YoYo.YoYoString[] playAnimations() {
+            return new YoYo.YoYoString[]{
                     YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(100).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(imageView),
                     YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(110).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewTitle),
                     YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(120).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewSubtitle),
                     YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(130).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewSubSubtitle)
             };
         }
-
-        private void stopAnimations() {
-            if (animations != null) {
-                for (YoYo.YoYoString animation : animations) {
-                    animation.stop();
-                }
-                animations = null;
-            }
-        }
     }
 
-    public static class TOCSectionPlaceholderViewHolder extends RecyclerView.ViewHolder {
+    public static class TOCSectionPlaceholderViewHolder extends PlaceholderViewHolder {
         ImageView imageView;
         View viewTitle;
-
-        private YoYo.YoYoString[] animations;
 
         public TOCSectionPlaceholderViewHolder(View itemView) {
             super(itemView);
@@ -257,35 +269,14 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             // and 150 ms. A screen showing both placeholders then sweeps top to bottom. Keep the
             // numbers increasing if rows are added or reordered.
             startAnimations();
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (animations == null) {
-                        startAnimations();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    stopAnimations();
-                }
-            });
         }
 
-        private void startAnimations() {
-            animations = new YoYo.YoYoString[]{
+        @Override
+        YoYo.YoYoString[] playAnimations() {
+            return new YoYo.YoYoString[]{
                     YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(140).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(imageView),
                     YoYo.with(PLACEHOLDER_ANIMATION).repeat(-1).delay(150).duration(PLACEHOLDER_ANIMATION_DURATION).repeat(PLACEHOLDER_ANIMATION_REPEAT_TIMES).playOn(viewTitle)
             };
-        }
-
-        private void stopAnimations() {
-            if (animations != null) {
-                for (YoYo.YoYoString animation : animations) {
-                    animation.stop();
-                }
-                animations = null;
-            }
         }
     }
 
