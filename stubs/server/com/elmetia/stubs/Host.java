@@ -197,6 +197,11 @@ public final class Host {
 		return screens.get(screens.size() - 1).controller.get();
 	}
 
+	/** Turns the device: the front screen is made again from the state it saves, as Android does. */
+	public void rotate() {
+		screens.get(screens.size() - 1).controller.recreate();
+	}
+
 	/** Starts a screen as its launcher would. */
 	public <T extends Activity> T start(Class<T> screen) {
 		final Intent intent = new Intent(app, screen);

@@ -33,6 +33,7 @@ final public class UiActivitySearchByContacts extends UiActivityGeneric {
     private ArrayList<String> emails = null;
     private String           nameFirst = null;
     private String           nameLast= null;
+    private long             contactId = 0;
 
     public UiActivitySearchByContacts() {
         super(true);
@@ -61,6 +62,7 @@ final public class UiActivitySearchByContacts extends UiActivityGeneric {
      * email.
      */
     private void onActivityResultContact(final long _id) {
+        contactId = _id;
         String[] projection = new String[]{
             ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME,
             ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,
@@ -153,8 +155,21 @@ final public class UiActivitySearchByContacts extends UiActivityGeneric {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The picker opens at once. The list stays empty until a contact is chosen.
-        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), ACTIVIITY_RESULT);
+        // The picker opens at once. The list stays empty until a contact is chosen. A screen made
+        // again, as on a turn of the device, builds the chosen contact's list again instead.
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), ACTIVIITY_RESULT);
+        } else if (savedInstanceState.containsKey("contact_id")) {
+            onActivityResultContact(savedInstanceState.getLong("contact_id"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (0 < contactId) {
+            outState.putLong("contact_id", contactId);
+        }
     }
 
     @Override

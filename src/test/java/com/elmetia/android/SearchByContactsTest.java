@@ -2,6 +2,7 @@ package com.elmetia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,6 +106,12 @@ public class SearchByContactsTest extends HostedTest {
 		host.runUntil(() -> host.texts().containsAll(Arrays.asList("Lena Okafor", "lena.okafor@example.com", "lena@work.example")));
 		assertFalse(host.texts().contains("John Carter"));
 		assertFalse(host.texts().contains("john.carter@example.com"));
+
+		// A turn of the device keeps the list and opens no second picker
+		host.rotate();
+		host.settle();
+		assertTrue(host.texts().containsAll(Arrays.asList("Lena Okafor", "lena.okafor@example.com", "lena@work.example")));
+		assertEquals(1, host.outside.size());
 
 		host.click("Lena Okafor");
 		final UiActivityReportPersonSearchForm person = host.runUntilScreen(UiActivityReportPersonSearchForm.class);
