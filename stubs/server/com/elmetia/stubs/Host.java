@@ -121,9 +121,7 @@ public final class Host {
 		final AndroidDeviceInfo.ENV env = AndroidDeviceInfo.getInstance(app).getEnv();
 		ApiRequestBvPaths.setEnv(env);
 		ApiRequestNgPaths.setEnv(env);
-		// A new process starts with no cookies and no cached user
-		new HttpCookieStore(app).clear();
-		new ApiRequestUserInfo(true);
+		newProcess();
 		final PackageManager packages = app.getPackageManager();
 		// The app's process is named after its package, as on a device (WorkManager runs work in that one only)
 		app.getApplicationInfo().processName = app.getPackageName();
@@ -195,6 +193,12 @@ public final class Host {
 	/** The screen in front. */
 	public Activity front() {
 		return screens.get(screens.size() - 1).controller.get();
+	}
+
+	/** As a new process of the app: no cookies and no user in memory, only what it saved. */
+	public void newProcess() {
+		ReflectionHelpers.<Map<?, ?>>getStaticField(HttpCookieStore.class, "cookies").clear();
+		new ApiRequestUserInfo(true);
 	}
 
 	/** Turns the device: the front screen is made again from the state it saves, as Android does. */

@@ -100,6 +100,17 @@ public class UserTest extends HostedTest {
 	}
 
 	@Test
+	public void aNewProcessKeepsTheSessionTheLastOneSaved() throws Exception {
+		acceptTermsOfService();
+		logIn("cy@example.com", "cy-pass-3");
+		// Android brings the account screen back in a new process, with no start screen before it
+		host.newProcess();
+		final WebView page = webView(host.start(UiActivityUserMyAccount.class));
+		final String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("cy@example.com"));
+	}
+
+	@Test
 	public void signUpMakesAnAccountThatCanLogIn() throws Exception {
 		final Activity signup = host.start(UiActivityUserSignup.class);
 		final WebView page = webView(signup);

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
+import org.json.JSONObject;
 
 /**
  * HttpClient CookieStore persisted to the SharedPreferences.
@@ -38,6 +39,22 @@ public final class HttpCookieStore implements CookieStore {
 	public HttpCookieStore(final Context context) {
 		this.context = context;
 		preferences = this.context.getSharedPreferences("cookies", Context.MODE_PRIVATE);
+		// A new process reads back the cookies that an earlier one saved.
+		if (cookies.isEmpty() && preferences.contains("cookies")) {
+			try {
+				final JSONDataObject jo = new JSONDataObject(new JSONObject(preferences.getString("cookies", null)));
+				for (final HttpJsonCookie cookie : jo.getJSONObjectArray("cookies", new JSONDataObject.ItemCreator<HttpJsonCookie>() {
+					@Override
+					public HttpJsonCookie createNewItem() {
+						return new HttpJsonCookie();
+					}
+				})) {
+					cookies.put(cookie.getName(), cookie);
+				}
+			} catch (final Exception e) {
+				Log.e("Cookie", e.getMessage(), e);
+			}
+		}
 	}
 
 	@Override
