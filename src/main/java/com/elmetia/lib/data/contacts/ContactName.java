@@ -64,8 +64,8 @@ public final class ContactName extends JSONDataStrictObject
     projection.add(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME);
     projection.add(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME);
     projection.add(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME);
-    projection.add(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME);
     projection.add(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME);
+    projection.add(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME);
     projection.add(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_MIDDLE_NAME);
     projection.add(ContactsContract.CommonDataKinds.StructuredName.PREFIX);
     projection.add(ContactsContract.CommonDataKinds.StructuredName.SUFFIX);
