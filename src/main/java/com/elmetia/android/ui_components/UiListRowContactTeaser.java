@@ -74,6 +74,9 @@ public final class UiListRowContactTeaser extends LinearLayout {
         content.setLayoutResource(R.layout.ui_widget_text_view_bold_black);
         TextView textView = (TextView) content.inflate();
         this.name = textView;
+        // The icon goes before the name, in the row's own horizontal layout.
+        this.icon = new ImageView(getContext());
+        ((LinearLayout) view).addView(this.icon, 0);
 
         // Full width, height wraps the row content.
         row.addView(view, new LinearLayout.LayoutParams(LAYOUT_FILL, LAYOUT_WRAP));
