@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Gson fills this class. Two parameters lack defaults, so there is no no-arg constructor and Gson
- * skips the defaults: year's 0 is lost, and missing dates arrive null despite non-null types.
+ * Gson fills this class. Every parameter has a default, so Kotlin makes a no-arg constructor and
+ * Gson keeps the defaults for keys that are missing.
  */
 data class Complaints(
     var make: String? = null,
@@ -26,7 +26,7 @@ data class Complaints(
     @SerializedName("odi_number")
     var odiNumber: Int? = null,
     @SerializedName("date_complaint_filed")
-    var dateComplaintFiled: DateComplaintFiled,
+    var dateComplaintFiled: DateComplaintFiled = DateComplaintFiled(),
     @SerializedName("date_of_incident")
-    var dateOfIncident: DateOfIncident
+    var dateOfIncident: DateOfIncident = DateOfIncident()
 ) : Serializable
