@@ -184,7 +184,7 @@ class HandlebarsUtils {
             val lines = mutableListOf<String>()
             fis.bufferedReader().useLines { lines.addAll(it) }
             for (line in lines) {
-                content += line
+                content += line + "\n"
             }
 
             return content
